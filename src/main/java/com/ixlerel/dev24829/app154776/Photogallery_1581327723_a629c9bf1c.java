@@ -274,7 +274,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
                 } catch (ActivityNotFoundException e) {
                     // When nothing can handle the chooser intent, the helper's fallback is
                     // preferred, and the direct stream is used only without it.
-                    if (WallpaperHelper.isFallbackAvailable()) {
+                    if (WallpaperHelper.hasFallback()) {
                         WallpaperHelper.showFallback(Photogallery_1581327723_a629c9bf1c.this);
                     } else {
                         try {
@@ -300,7 +300,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
     }
 
     @Override
-    public void openPhotoDetail(int index) {
+    public void onPhotoClick(int index) {
         try {
             final Class<?> activityClass = Class.forName("com.ixlerel.dev24829.app154776.Photogallery_1581327723_a629c9bf1c_Content");
             Intent photoDetailIntent = new Intent(this, activityClass);
@@ -461,7 +461,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
                         pendingItemId = id;
                         // Storage permission is checked first because the chooser path writes the
                         // copy to public Pictures.
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
@@ -476,7 +476,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -628,7 +628,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
                     // getAdapterPosition can return -1 while the list is changing, and that value
                     // is passed on unchanged.
                     final int index = getAdapterPosition();
-                    listener.openPhotoDetail(index);
+                    listener.onPhotoClick(index);
                 }
             }
 
