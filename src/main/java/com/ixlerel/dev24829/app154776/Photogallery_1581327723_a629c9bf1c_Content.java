@@ -50,7 +50,7 @@ import java.util.Map;
  * Pages through gallery photos stored as assets. Each page shows a title and caption, and the
  * menus offer setting a wallpaper, sharing and toggling captions.
  */
-public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -188,7 +188,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
         }
 
         //noinspection ConstantConditions
-        if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.supportsChooser()) {
+        if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isChooserSupported()) {
             launchSetAsWallpaper(position);
         } else {
             String assetPath = getPhotoAssetPath(position);
@@ -244,8 +244,8 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
                     startActivity(attachChooserIntent);
                 }
                 catch (ActivityNotFoundException e) {
-                    if (WallpaperHelper.hasFallbackHandler()) {
-                        WallpaperHelper.openFallbackHandler(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.showFallback(this);
                         return;
                     }
 
@@ -469,20 +469,20 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
     }
     
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(rationale)
-                .a(listener)
-                .b(listener)
-                .a().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While a page scrolls, both it and the page sliding in get the current caption state.
         // position + 1 can equal getCount, which updatePageFragment ignores.
         updatePageFragment(position, captionsShown, false);
@@ -490,8 +490,8 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
-        pager.d = null;
+    public final void onPageSelected(int position) {
+        pager.activeView = null;
         updatePageFragment(position, captionsShown, false);
     }
 
@@ -675,7 +675,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
                 position = extras.getInt("index_position", -1);
             }
             if (position != -1) {
-                pager.a(position, false);
+                pager.setCurrentItem(position, false);
             }
         }
         
@@ -821,7 +821,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.canReachParent(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override

@@ -9,6 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -57,34 +64,49 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Each gallery's index screen, one row a gallery, as the launcher opens it. */
+/**
+ * Each gallery, one row a gallery: its index and detail screens as the launcher and the index open
+ * them, with set as wallpaper, share, captions, the wallpaper toast and Up.
+ */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GalleryIndexTest {
+public class GalleryTest {
     static final String PACKAGE = "com.ixlerel.dev24829.app154776";
 
-    static File wallpaper(String name) {
-        return new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "1000+ AESTHETIC WALLPAPER"), name);
-    }
-
-    @ParameterizedRobolectricTestRunner.Parameters(name = "{1}")
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{2}")
     public static List<Object[]> galleries() {
         return Arrays.asList(new Object[][]{
-                // index screen, asset folder, the index's "wallpaper requested" flag
-                {Photogallery_1581327723_a629c9bf1c.class, "gallery_0", "waitingForWallpaper"},
+                // index and detail screens, asset folder, their "wallpaper requested" flags
+                {Photogallery_1581327723_a629c9bf1c.class, Photogallery_1581327723_a629c9bf1c_Content.class,
+                        "gallery_0", "waitingForWallpaper", "wallpaperSetPending"},
         });
     }
 
     private final Class<? extends AndromoActivity> index;
+    private final Class<? extends AndromoActivity> detail;
     private final String folder;
-    private final String pendingFlag;
+    private final String indexPendingFlag;
+    private final String detailPendingFlag;
     private final Application app = RuntimeEnvironment.getApplication();
+    private final LegacyMediaStore store = new LegacyMediaStore();
 
-    public GalleryIndexTest(Class<? extends AndromoActivity> index, String folder, String pendingFlag) {
+    public GalleryTest(Class<? extends AndromoActivity> index, Class<? extends AndromoActivity> detail,
+                       String folder, String indexPendingFlag, String detailPendingFlag) {
         this.index = index;
+        this.detail = detail;
         this.folder = folder;
-        this.pendingFlag = pendingFlag;
+        this.indexPendingFlag = indexPendingFlag;
+        this.detailPendingFlag = detailPendingFlag;
+    }
+
+    @Before
+    public void setUp() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+    }
+
+    static File wallpaper(String name) {
+        return new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "1000+ AESTHETIC WALLPAPER"), name);
     }
 
     static String[] array(Class<?> gallery, String name) {
@@ -95,6 +117,10 @@ public class GalleryIndexTest {
 
     String assetPath(int position) {
         return index.getSimpleName() + "/" + folder + "/" + array(index, "photo_files")[position];
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static byte[] read(InputStream in) throws IOException {
@@ -129,7 +155,7 @@ public class GalleryIndexTest {
     static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertTrue("timed out", done.getAsBoolean());
     }
@@ -186,30 +212,45 @@ public class GalleryIndexTest {
         }
     }
 
-    static LegacyMediaStore mediaStore() {
-        LegacyMediaStore store = new LegacyMediaStore();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
-        return store;
-    }
-
-    /** The attach-data chooser offers the media store row of a copy of the asset at this path. */
-    static void assertWallpaperOffered(Activity activity, LegacyMediaStore store, String assetPath, String fileName)
-            throws IOException {
+    /** The attach-data chooser offers the media store row of a copy of the photo at this position. */
+    void assertWallpaperOffered(Activity activity, int position, String fileName) throws IOException {
         File copy = wallpaper(fileName);
-        assertArrayEquals(asset(assetPath), read(new FileInputStream(copy)));
+        assertArrayEquals(asset(assetPath(position)), read(new FileInputStream(copy)));
         Intent attach = chosen(activity, Intent.ACTION_ATTACH_DATA);
         int row = store.paths.indexOf(copy.getAbsolutePath()) + 1;
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row), attach.getData());
         assertTrue((attach.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    private AndromoActivity open() {
+    /** The options menu item with this id, as the toolbar holds it. */
+    static MenuItem optionsItem(Activity activity, int id) {
+        idle();
+        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
+        assertNotNull(item);
+        return item;
+    }
+
+    private AndromoActivity openIndex() {
         return Robolectric.buildActivity(index).setup().get();
     }
 
     private View thumbnail(Activity activity, int position) {
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private ActivityController<? extends AndromoActivity> detailAt(int position) {
+        return Robolectric.buildActivity(detail, new Intent(app, detail).putExtra("index_position", position)).setup();
+    }
+
+    /** The page that the pager holds at this position. */
+    static View page(Activity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.pager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    static View caption(Activity activity, int position) {
+        return page(activity, position).findViewById(R.id.caption);
     }
 
     @Test
@@ -230,7 +271,7 @@ public class GalleryIndexTest {
 
     @Test
     public void indexShowsEveryPhotoFromItsAsset() throws Exception {
-        Activity activity = open();
+        Activity activity = openIndex();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         String[] photos = array(index, "photo_index_files");
         assertEquals(photos.length, recycler.getAdapter().getItemCount());
@@ -247,51 +288,125 @@ public class GalleryIndexTest {
     }
 
     @Test
+    public void tappingAThumbnailOpensTheDetailAtThatPhoto() {
+        Activity activity = openIndex();
+        thumbnail(activity, 2).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(detail.getName(), opened.getComponent().getClassName());
+        ViewPager pager = Robolectric.buildActivity(detail, opened).setup().get().findViewById(R.id.pager);
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void detailPagesThroughEveryPhotoWithTitleAndCaption() throws Exception {
+        Activity activity = detailAt(0).get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        String[] titles = array(index, "photo_titles");
+        String[] captions = array(index, "photo_captions");
+        assertEquals(titles.length, pager.getAdapter().getCount());
+        for (int i = 0; i < titles.length; i++) {
+            pager.setCurrentItem(i, false);
+            idle();
+            View page = page(activity, i);
+            ImageView photo = page.findViewById(R.id.photo);
+            idleUntil(() -> photo.getDrawable() != null);
+            Bitmap expected = BitmapFactory.decodeStream(app.getAssets().open(assetPath(i)));
+            assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(expected));
+            assertEquals(titles[i], ((TextView) page.findViewById(R.id.title)).getText().toString());
+            assertEquals(captions[i], ((TextView) page.findViewById(R.id.caption)).getText().toString());
+        }
+    }
+
+    @Test
+    public void captionsToggleOnHeldPagesAndSurviveRecreation() {
+        ActivityController<? extends AndromoActivity> controller = detailAt(1);
+        Activity activity = controller.get();
+        activity.onOptionsItemSelected(optionsItem(activity, R.id.captions));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.INVISIBLE, caption(activity, i).getVisibility());
+        }
+        // Only the current page fades.
+        assertNotNull(caption(activity, 1).getAnimation());
+        assertNull(caption(activity, 0).getAnimation());
+
+        activity = controller.recreate().get();
+        idle();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.INVISIBLE, caption(activity, i).getVisibility());
+        }
+        activity.onOptionsItemSelected(optionsItem(activity, R.id.captions));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, caption(activity, i).getVisibility());
+        }
+    }
+
+    @Test
     public void setAsWallpaperWithPermissionCopiesThePhotoAndOffersIt() throws Exception {
-        LegacyMediaStore store = mediaStore();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity activity = open();
+        Activity activity = openIndex();
         activity.onContextItemSelected(contextItem(thumbnail(activity, 1), R.string.photo_context_menu_wallpaper));
-        assertWallpaperOffered(activity, store, assetPath(1), "wallpaper.jpg");
+        assertWallpaperOffered(activity, 1, "wallpaper.jpg");
         // A second copy does not overwrite the first.
         activity.onContextItemSelected(contextItem(thumbnail(activity, 2), R.string.photo_context_menu_wallpaper));
-        assertWallpaperOffered(activity, store, assetPath(2), "wallpaper1.jpg");
+        assertWallpaperOffered(activity, 2, "wallpaper1.jpg");
+
+        activity = detailAt(1).get();
+        activity.onOptionsItemSelected(optionsItem(activity, R.id.set_as_wallpaper));
+        assertWallpaperOffered(activity, 1, "wallpaper2.jpg");
+        activity.onContextItemSelected(contextItem(page(activity, 1).findViewById(R.id.photo),
+                R.string.photo_context_menu_wallpaper));
+        assertWallpaperOffered(activity, 1, "wallpaper3.jpg");
     }
 
     @Test
     public void setAsWallpaperWithoutPermissionAsksAndAGrantCarriesOn() throws Exception {
-        LegacyMediaStore store = mediaStore();
-        Activity activity = open();
-        activity.onContextItemSelected(contextItem(thumbnail(activity, 0), R.string.photo_context_menu_wallpaper));
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(2, request.requestCode);
-        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        Activity indexScreen = openIndex();
+        indexScreen.onContextItemSelected(contextItem(thumbnail(indexScreen, 0), R.string.photo_context_menu_wallpaper));
+        Activity detailScreen = detailAt(2).get();
+        detailScreen.onOptionsItemSelected(optionsItem(detailScreen, R.id.set_as_wallpaper));
+        for (Activity activity : new Activity[]{indexScreen, detailScreen}) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            assertEquals(2, request.requestCode);
+            assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        }
         assertFalse(wallpaper("wallpaper.jpg").exists());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{0});
-        assertWallpaperOffered(activity, store, assetPath(0), "wallpaper.jpg");
+        int[] granted = {PackageManager.PERMISSION_GRANTED};
+        indexScreen.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, granted);
+        assertWallpaperOffered(indexScreen, 0, "wallpaper.jpg");
+        detailScreen.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, granted);
+        assertWallpaperOffered(detailScreen, 2, "wallpaper1.jpg");
     }
 
     @Test
     public void setAsWallpaperAfterADenialExplainsBeforeAsking() {
-        Activity activity = open();
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        activity.onContextItemSelected(contextItem(thumbnail(activity, 0), R.string.photo_context_menu_wallpaper));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(activity).getLastRequestedPermission());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Activity indexScreen = openIndex();
+        Activity detailScreen = detailAt(0).get();
+        Runnable[] asks = {
+                () -> indexScreen.onContextItemSelected(contextItem(thumbnail(indexScreen, 0),
+                        R.string.photo_context_menu_wallpaper)),
+                () -> detailScreen.onOptionsItemSelected(optionsItem(detailScreen, R.id.set_as_wallpaper)),
+        };
+        Activity[] screens = {indexScreen, detailScreen};
+        for (int i = 0; i < screens.length; i++) {
+            asks[i].run();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            assertNull(shadowOf(screens[i]).getLastRequestedPermission());
 
-        activity.onContextItemSelected(contextItem(thumbnail(activity, 0), R.string.photo_context_menu_wallpaper));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+            asks[i].run();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(2, shadowOf(screens[i]).getLastRequestedPermission().requestCode);
+        }
     }
 
     @Test
-    public void shareOffersThePhotoThroughTheAssetProvider() throws Exception {
-        Activity activity = open();
+    public void indexSharesThePhotoThroughTheAssetProvider() throws Exception {
+        Activity activity = openIndex();
         activity.onContextItemSelected(contextItem(thumbnail(activity, 2), R.string.photo_context_menu_share));
         Uri stream = chosen(activity, Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://" + PACKAGE + ".provider.FileAssetProvider/" + assetPath(2), stream.toString());
@@ -300,31 +415,51 @@ public class GalleryIndexTest {
     }
 
     @Test
+    public void detailSharesACopyThroughTheFileProvider() throws Exception {
+        Activity activity = detailAt(1).get();
+        activity.onOptionsItemSelected(optionsItem(activity, R.id.share));
+        activity.onContextItemSelected(contextItem(page(activity, 1).findViewById(R.id.photo),
+                R.string.photo_context_menu_share));
+        for (int i = 0; i < 2; i++) {
+            Intent send = chosen(activity, Intent.ACTION_SEND);
+            assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals(PACKAGE + ".provider", stream.getAuthority());
+            assertArrayEquals(asset(assetPath(1)), read(activity.getContentResolver().openInputStream(stream)));
+        }
+    }
+
+    @Test
     public void aRequestedWallpaperChangeToastsOnce() throws Exception {
-        Activity activity = open();
+        Activity indexScreen = openIndex();
+        Activity detailScreen = detailAt(0).get();
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, ShadowToast.shownToastCount());
 
-        Field pending = index.getDeclaredField(pendingFlag);
-        pending.setAccessible(true);
-        pending.setBoolean(activity, true);
+        Field indexPending = index.getDeclaredField(indexPendingFlag);
+        indexPending.setAccessible(true);
+        indexPending.setBoolean(indexScreen, true);
+        Field detailPending = detail.getDeclaredField(detailPendingFlag);
+        detailPending.setAccessible(true);
+        detailPending.setBoolean(detailScreen, true);
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowToast.shownToastCount());
+        idle();
+        // Once for each screen that asked.
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void upReturnsToTheLauncher() {
-        AppCompatActivity activity = open();
-        assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
-        Intent up = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
-        assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-
+        for (AppCompatActivity activity : new AppCompatActivity[]{openIndex(), detailAt(0).get()}) {
+            assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+            assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+            Intent up = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
+            assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        }
         MainActivity launcher = Robolectric.setupActivity(MainActivity.class);
         assertEquals(0, launcher.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     }
