@@ -259,7 +259,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 		if (canSetWallpaper) {
 			// From API 9, or when the helper asks for it, the system chooser is used. Otherwise
 			// the asset stream is written directly with WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.needsChooser()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
 				setWallpaperViaChooser(idx);
 			} else {
 				String origPhotoPath = getPhotoPath(idx);
@@ -306,8 +306,8 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 					} catch (ActivityNotFoundException ex) {
 						// If no activity handles the chooser, fall back to the custom chooser, or
 						// else set the wallpaper directly.
-						if (WallpaperHelper.hasCustomChooser()) {
-							WallpaperHelper.showCustomChooser(this);
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.showFallback(this);
 						} else {
 							setWallpaperViaChooser(origPhotoPath);
 						}
@@ -356,7 +356,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 
 		if (themeId == -1) {
 			// -1 means no theme has been resolved yet.
-			themeId = ThemeResolver.getThemeId(this);
+			themeId = ThemeResolver.resolve(this);
 		}
 
 		// Customizable activity title
@@ -404,7 +404,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 
 		// Content-Ad
 		final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadContentAd(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout);
 	}
 
 	@Override
@@ -440,7 +440,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -486,7 +486,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 								}
 							}
 						};
-						new android.support.v7.app.c.a(this).b(message).a(positiveBtnListener).b(positiveBtnListener).a()
+						new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, positiveBtnListener).setNegativeButton(android.R.string.cancel, positiveBtnListener).create()
 								.show();
 					} else {
 						ActivityCompat.requestPermissions(this,

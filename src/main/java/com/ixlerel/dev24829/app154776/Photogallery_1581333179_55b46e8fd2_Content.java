@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ParentLinkChecker parentChecker = new AndromoActivity.ParentLinkChecker();
     int currentIndex = -1;
     PhotoPagerAdapter adapter;
@@ -53,7 +53,7 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
      * wallpaper calls do nothing.
      */
     private boolean wallpaperEnabled = ! FeatureFlags
-            .isRestricted();
+            .isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private int permissionRequestCode;
@@ -185,7 +185,7 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
         // reads this field instead of the literal.
         this.permissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2
+        if (android.support.v4.content.ContextCompat
                 .checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                 != 0) {
 
@@ -275,11 +275,11 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
     }
 
     private void showRationale(final String explanation, final DialogInterface.OnClickListener listener) {
-        (new android.support.v7.app.c.a(this))
-                .b(explanation)
-                .a(listener)
-                .b(listener)
-                .a()
+        (new android.support.v7.app.AlertDialog.Builder(this))
+                .setMessage(explanation)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -316,18 +316,18 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
 
             // -1 means the extra is absent or not given, and no repositioning happens.
             if (currentPosition != -1) {
-                this.pager.a(currentPosition, false);
+                this.pager.setCurrentItem(currentPosition, false);
             }
         }
 
         AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout),
-                AdSettings.AdPlacement.CONTENT);
+                AdSettings.Placement.CONTENT);
     }
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout),
-                AdSettings.AdPlacement.CONTENT);
+                AdSettings.Placement.CONTENT);
     }
 
     protected void setContentView() {
@@ -613,19 +613,19 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.updateFragmentCaption(position, this.captionsVisible, false);
         this.updateFragmentCaption(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.activeView = null;
         this.updateFragmentCaption(position, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -649,7 +649,7 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
      */
     private void setWallpaper(int currentIndex) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useStreamFallback()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
                 String url = this.getPhotoPath(currentIndex);
                 if (url != "") {
                     try {
@@ -701,8 +701,8 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
                     try {
                         this.startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasWallpaperSettings()) {
-                            WallpaperHelper.openWallpaperSettings(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         } else {
                             try {
                                 if (url != "") {

@@ -52,7 +52,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
     /**
      * This static flag is decided once, when the class loads, from the feature flag.
      */
-    private static boolean canSetWallpaper = !FeatureFlags.isEnabled();
+    private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     private static boolean canShare = true;
     int pendingRequestCode;
     private int pendingItemId;
@@ -249,7 +249,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
     private void setAsWallpaper(int index) {
         if (!canSetWallpaper) return;
         if (Build.VERSION.SDK_INT < 9) {
-            if (!WallpaperHelper.isSupported()) {
+            if (!WallpaperHelper.isChooserSupported()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath == "") return;
 
@@ -308,8 +308,8 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
         try {
             startActivity(chooserIntent);
         } catch (ActivityNotFoundException e1) {
-            if (WallpaperHelper.canPromptForWallpaper()) {
-                WallpaperHelper.promptForWallpaper(this);
+            if (WallpaperHelper.hasFallback()) {
+                WallpaperHelper.showFallback(this);
             } else {
                 // could'nt find proper activity. Just set via system
                 try {
@@ -341,7 +341,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
      * the class is absent, the tap is ignored.
      */
     @Override
-    public final void onItemClick(int index) {
+    public final void onPhotoClick(int index) {
         try {
             Class<?> cls = Class.forName("com.ixlerel.dev24829.app154776.Photogallery_1581334795_565f334fc1_Content");
             Intent intent = new Intent(this, cls);
@@ -411,7 +411,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
                     // user answers.
                     pendingRequestCode = PERMISSION_REQUEST_SET_WALLPAPER;
                     pendingItemId = position;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
@@ -434,12 +434,12 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
                                             }
                                         }
                                     };
-                            android.support.v7.app.c.a builder =
-                                    new android.support.v7.app.c.a(this);
-                            builder.b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            android.support.v7.app.AlertDialog.Builder builder =
+                                    new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
 
                         } else {
@@ -518,7 +518,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        AdLoader.loadInto(
+        AdLoader.loadAd(
                 this,
                 (LinearLayout) findViewById(R.id.contentAdLayout)
         );
@@ -532,7 +532,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadInto(
+        AdLoader.loadAd(
                 this,
                 (LinearLayout) findViewById(R.id.contentAdLayout)
         );
@@ -622,7 +622,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
                     // getAdapterPosition can return -1 (NO_POSITION) while a layout update is
                     // pending, and that value is passed on unchanged.
                     int position = this.getAdapterPosition();
-                    clickListener.onItemClick(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
 
@@ -672,7 +672,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
 
                 ImageLoadCallback callback = new ImageLoadCallback(iv, filePath);
                 thumbnailViewHolder.thumbnail.setTag(filePath);
-                BitmapDrawable result = imageCache.load(filePath, callback);
+                BitmapDrawable result = imageCache.getBitmap(filePath, callback);
 
                 if (result != null) {
                     iv.setImageDrawable(result);

@@ -48,9 +48,9 @@ import java.util.Map;
  */
 public class Photogallery_1581334795_565f334fc1_Content
     extends AndromoActivity
-    implements ViewPager.e
+    implements ViewPager.OnPageChangeListener
 {
-    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentLinkChecker parentChecker = new AndromoActivity.ParentLinkChecker();
     Photogallery_1581334795_565f334fc1_Content.PhotoPagerAdapter pagerAdapter;
     int lastPosition = -1;
     private final BroadcastReceiver wallpaperReceiver;
@@ -265,11 +265,11 @@ public class Photogallery_1581334795_565f334fc1_Content
             return;
         PhotoViewerFragment fragView = (PhotoViewerFragment)pagerAdapter.instantiateItem(viewPager, position);
         if(fragView != null)
-            fragView.showCaption(showCaption, isUI);
+            fragView.setCaptionVisible(showCaption, isUI);
     }
 
     private void showPermissionRationale(String msg, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this).b(msg).a(listener).b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -348,7 +348,7 @@ public class Photogallery_1581334795_565f334fc1_Content
     }
 
     /**
-     * Below API 9, and only when WallpaperHelper.useChooser() is false, the asset stream goes
+     * Below API 9, and only when WallpaperHelper.isChooserSupported() is false, the asset stream goes
      * straight to WallpaperManager. Every other case goes through setAsWallpaper.
      */
     private void setWallpaper(int position) {
@@ -356,7 +356,7 @@ public class Photogallery_1581334795_565f334fc1_Content
         InputStream stream;
         if(!wallpaperEnabled)
             return;
-        if(android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+        if(android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
             assetPath = getPhotoAssetPath(position);
             if(assetPath != "") {
                 try {
@@ -405,8 +405,8 @@ public class Photogallery_1581334795_565f334fc1_Content
                     startActivity(setAsChooser);
                     return;
                 } catch (ActivityNotFoundException anfe) {
-                    if (WallpaperHelper.hasAlternativeSetter()) {
-                        WallpaperHelper.openAlternativeSetter(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.showFallback(this);
                         return;
                     }
                 }
@@ -437,11 +437,11 @@ public class Photogallery_1581334795_565f334fc1_Content
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int position, float v) {
+    public final void onPageScrolled(int position, float v, int positionOffsetPixels) {
         // Keeps the captions of this page and the next in step with captionsShown. The range check
         // skips position + 1 past the last page.
         updateFragmentCaptions(position, captionsShown, false);
@@ -449,7 +449,7 @@ public class Photogallery_1581334795_565f334fc1_Content
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         viewPager.activeView = null;
         updateFragmentCaptions(position, captionsShown, false);
     }
@@ -571,7 +571,7 @@ public class Photogallery_1581334795_565f334fc1_Content
                 viewPager.setCurrentItem(i, false);
         }
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.AdType.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -630,7 +630,7 @@ public class Photogallery_1581334795_565f334fc1_Content
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.AdType.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -673,7 +673,7 @@ public class Photogallery_1581334795_565f334fc1_Content
                     fragment = weakRef.get();
                 PhotoViewerFragment fragView = (PhotoViewerFragment)fragment;
                 if(i != position && fragView != null)
-                    fragView.showCaption(captionsShown, false);
+                    fragView.setCaptionVisible(captionsShown, false);
             }
 
             break;

@@ -308,7 +308,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 		{
 			// Before API 9 the asset is streamed straight into WallpaperManager, unless
 			// WallpaperHelper prefers the chooser.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser())
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported())
 			{
 				String assetFilePath = getAssetPath(position);
 				if (assetFilePath != "")
@@ -393,7 +393,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 					{
 						if (WallpaperHelper.hasFallback())
 						{
-							WallpaperHelper.openFallback(this);
+							WallpaperHelper.showFallback(this);
 						}
 						else
 						{
@@ -432,7 +432,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 	 * nothing.
 	 */
 	@Override
-	public void onItemClick(final int position)
+	public void onPhotoClick(final int position)
 	{
 		Class<?> photoContent = null;
 
@@ -445,7 +445,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The detail screen opens at the same position in the photo list.
 			intent.putExtra("index_position", position);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 		}
 		catch (ClassNotFoundException ignored)
 		{
@@ -503,7 +503,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 				final String assetFilePath = "Photogallery_1581335080_34eb13ef0e" + "/" + "gallery_3" + "/" + filenames[position];
 				final ImageLoadCallback imgLoadCB = new ImageLoadCallback(viewHolder.thumbnail, assetFilePath);
 				viewHolder.thumbnail.setTag(assetFilePath);
-				final BitmapDrawable bd = this.thumbnailLoader.getDrawable(assetFilePath, imgLoadCB);
+				final BitmapDrawable bd = this.thumbnailLoader.getBitmap(assetFilePath, imgLoadCB);
 
 				if (bd != null)
 				{
@@ -544,7 +544,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 					// May be RecyclerView.NO_POSITION (-1) while a layout is pending. It is passed
 					// through as is.
 					final int position = getAdapterPosition();
-					clickListener.onItemClick(position);
+					clickListener.onPhotoClick(position);
 				}
 			}
 
@@ -716,7 +716,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 		}
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout);
 	}
 
 	@Override
@@ -744,7 +744,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-		AdLoader.load(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout);
 	}
 
 	@Override
@@ -789,11 +789,11 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 									}
 								};
 
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-								builder.b(rationale).a(clickListener);
-								builder.b(clickListener);
+								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								builder.setMessage(rationale).setPositiveButton(android.R.string.ok, clickListener);
+								builder.setNegativeButton(android.R.string.cancel, clickListener);
 
-								builder.a().show();
+								builder.create().show();
 							}
 							else
 							{

@@ -44,9 +44,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
-    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentLinkChecker parentChecker = new AndromoActivity.ParentLinkChecker();
     int activityId = -1;
     PhotoViewPager recyclerView;
     private boolean layoutManager = true;
@@ -263,7 +263,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
         // Builds and shows the rationale dialog with message as its text and listener on its
         // buttons.
-        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     private Intent setWallpaper(int currentItem) {
@@ -338,7 +338,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
             // From GINGERBREAD on, or when WallpaperHelper asks for it, the image goes through the
             // "Set as" chooser. Otherwise the asset stream is written straight to
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
                 setWallpaperFromUri(currentItem);
             } else {
                 String assetPath = getAssetPath(currentItem);
@@ -416,12 +416,12 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Applies the current caption setting to the page at position and the one after it.
         boolean v = thumbnailSize;
         updateFragmentCaption(position, v, false);
@@ -429,9 +429,9 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         boolean v = thumbnailSize;
-        recyclerView.d = null;
+        recyclerView.activeView = null;
         updateFragmentCaption(position, v, false);
     }
 
@@ -560,7 +560,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                 position = extras.getInt("index_position", -1);
             }
             if (position != -1) {
-                recyclerView.a(position, false);
+                recyclerView.setCurrentItem(position, false);
             }
         }
 

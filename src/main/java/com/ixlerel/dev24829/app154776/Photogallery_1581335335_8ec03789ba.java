@@ -49,7 +49,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
      * Fixed when the class loads. When false, every wallpaper path returns early and the menu
      * entry is not added.
      */
-    private static final boolean wallpaperEnabled = !FeatureFlags.isBlocked();
+    private static final boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static final boolean shareEnabled = true;
     private static AndromoActivity.ParentLinkChecker parentChecker;
     private final BroadcastReceiver wallpaperReceiver;
@@ -237,9 +237,9 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
     private void setAsWallpaper(int selectedIdx) {
         if (!wallpaperEnabled) return;
         // The stream is written straight to WallpaperManager only below Gingerbread, and only when
-        // WallpaperHelper.isDirectSetAllowed() is false. Every other case goes through the "set
+        // WallpaperHelper.isChooserSupported() is false. Every other case goes through the "set
         // as" chooser.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isDirectSetAllowed()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
             String fullAssetPath = getPhotoAssetPath(selectedIdx);
             if (fullAssetPath != "") {
                 try {
@@ -283,8 +283,8 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
                 } catch (ActivityNotFoundException e) {
                     // When no app handles ACTION_ATTACH_DATA, WallpaperHelper may show its prompt
                     // instead. Otherwise the asset is set directly.
-                    if (WallpaperHelper.shouldShowPrompt()) {
-                        WallpaperHelper.showPrompt(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.showFallback(this);
                         return;
                     }
                     // No "set as" handler available: set the wallpaper directly
@@ -306,7 +306,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
     }
 
     @Override
-    public final void onItemClick(int selectedIdx) {
+    public final void onPhotoClick(int selectedIdx) {
         // Show the gallery activity
         Class<?> galleryActivityClass = null;
         try {
@@ -376,11 +376,11 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
                                     }
 
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(buttonClicked)
-                                        .b(buttonClicked)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, buttonClicked)
+                                        .setNegativeButton(android.R.string.cancel, buttonClicked)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -454,7 +454,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
                 // The tag names the path this view is waiting for. It is cleared below when the
                 // cache already holds the drawable and nothing is pending.
                 thumbHolder.thumbnail.setTag(thumbPath);
-                BitmapDrawable cachedDr = thumbnailLoader.get(thumbPath, imageLoadCallback);
+                BitmapDrawable cachedDr = thumbnailLoader.getBitmap(thumbPath, imageLoadCallback);
                 if (cachedDr != null) {
                     thumbHolder.thumbnail.setImageDrawable(cachedDr);
                     thumbHolder.thumbnail.setTag(null);
@@ -496,7 +496,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
                     // May be -1 if the view was clicked while not bound to a position; the value
                     // is passed on unchanged.
                     final int pos = getAdapterPosition();
-                    this.clickListener.onItemClick(pos);
+                    this.clickListener.onPhotoClick(pos);
                 }
             }
 
@@ -541,7 +541,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, wallpaperChangeIntent);
         // -1 is the constructor's "not yet resolved" value.
         if (galleryId == -1) {
-            galleryId = ThemeResolver.resolveId(this);
+            galleryId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1581335335_8ec03789ba_activity_title);
@@ -591,7 +591,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
 
         // Ad framework
         LinearLayout adRootView = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, adRootView);
+        AdLoader.loadAd(this, adRootView);
     }
 
     @Override
@@ -661,6 +661,6 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
 
         // Ad framework
         final LinearLayout adRootView = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, adRootView);
+        AdLoader.loadAd(this, adRootView);
     }
 }

@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private static AndromoActivity.ParentLinkChecker parentNavigator = new AndromoActivity.ParentLinkChecker();
     int lastIndex = -1;
@@ -297,7 +297,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -375,14 +375,14 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
     }
 
     /**
-     * Uses the system chooser on API 9 and up, or when WallpaperHelper.useSetAsIntent() is true;
+     * Uses the system chooser on API 9 and up, or when WallpaperHelper.isChooserSupported() is true;
      * otherwise the asset stream is written straight to WallpaperManager. wallpaperPending is set
      * before the write so WallpaperChangeReceiver can report success, and it is cleared again when
      * the asset cannot be opened.
      */
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsIntent()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
                 openSetAsIntent(position);
             }
             else {
@@ -432,8 +432,8 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
                         startActivity(chooser);
                     }
                     catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasWallpaperFallback()) {
-                            WallpaperHelper.openWallpaperFallback(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         }
                         else {
                             try {
@@ -572,7 +572,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return parentNavigator.isParentReachable(this, "material");
+        return parentNavigator.isReachable(this, "material");
     }
 
     @Override
@@ -623,7 +623,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
         }
         // Load ad
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, contentAdLayout, AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -699,18 +699,18 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
         // Load ad
         super.onDelayedAdLoad();
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, contentAdLayout, AdSettings.Placement.CONTENT);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // The pager's activeView is reset before this page's captions are refreshed.
         pager.activeView = null;
         updateFragmentCaptions(position, captionState, false);
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both this page and the following one are refreshed. The second call is a no-op past the
         // last page.
         updateFragmentCaptions(position, captionState, false);
@@ -718,7 +718,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 

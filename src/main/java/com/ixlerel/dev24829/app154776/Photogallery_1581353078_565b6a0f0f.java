@@ -48,7 +48,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 	/**
 	 * Under restricted builds the wallpaper action is disabled, and its menu item is not added.
 	 */
-	private final static boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+	private final static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private final static boolean shareEnabled = true;
 
 	private static ParentLinkChecker activityHelper = new ParentLinkChecker();
@@ -173,7 +173,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.isParentLinked(this, "material");
+		return activityHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -245,11 +245,11 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this)
-									.b(message)
-									.a(onClickListener)
-									.b(onClickListener)
-									.a().show();
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, onClickListener)
+									.setNegativeButton(android.R.string.cancel, onClickListener)
+									.create().show();
 						} else {
 							ActivityCompat.requestPermissions(Photogallery_1581353078_565b6a0f0f.this,
 									new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -376,7 +376,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 				final String photoFile = "Photogallery_1581353078_565b6a0f0f/gallery_5/" + photoFiles[position];
 				ImageLoadCallback callback = new ImageLoadCallback(viewHolder.thumbnail, photoFile);
 				viewHolder.thumbnail.setTag(photoFile);
-				BitmapDrawable drawable = imageCache.loadBitmap(photoFile, callback);
+				BitmapDrawable drawable = imageCache.getBitmap(photoFile, callback);
 				if (drawable != null) {
 					viewHolder.thumbnail.setImageDrawable(drawable);
 					viewHolder.thumbnail.setTag(null);
@@ -479,8 +479,8 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 					} catch (ActivityNotFoundException e) {
 						// If no app handles ATTACH_DATA, the helper is tried first. Only after
 						// that is the asset written straight to WallpaperManager.
-						if (WallpaperHelper.isHelperAvailable()) {
-							WallpaperHelper.openHelper(this);
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.showFallback(this);
 							return;
 						}
 						// fallback
@@ -510,7 +510,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 		if (wallpaperEnabled) {
 			// On SDK 9 and newer the chooser path is always taken. Setting the stream directly
 			// here only happens below 9 when the helper cannot set it directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canSetDirectly()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
 				openSetAsChooser(position);
 				return;
 			}

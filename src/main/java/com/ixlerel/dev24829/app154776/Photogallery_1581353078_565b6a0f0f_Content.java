@@ -49,7 +49,7 @@ import java.util.Map;
 
 public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 		implements ViewPager.OnPageChangeListener {
-	private static AndromoActivity.ParentChecker parentHelper = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ParentLinkChecker parentHelper = new AndromoActivity.ParentLinkChecker();
 	
 	private PhotoViewPager viewPager;
 	PhotoPagerAdapter pagerAdapter;
@@ -396,7 +396,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	/**
@@ -404,15 +404,15 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 	 * which refreshFragment ignores.
 	 */
 	@Override
-	public void a(int arg0, float arg1) {
+	public void onPageScrolled(int arg0, float arg1, int positionOffsetPixels) {
 		refreshFragment(arg0, captionsVisible, false);
 		refreshFragment(arg0+1, captionsVisible, false);
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageSelected(int arg0) {
 		// activeTarget on the pager is cleared before the caption refresh of page arg0.
-		viewPager.activeTarget = null;
+		viewPager.activeView = null;
 		refreshFragment(arg0, captionsVisible, false);
 	}
 
@@ -501,7 +501,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 
 		// On API 9 and above, or when the helper prefers a chooser, the photo is handed to the
 		// system "set as" chooser. The direct WallpaperManager path runs only below API 9.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
 			startSetAsIntent(position);
 			return;
 		}
@@ -558,7 +558,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 					// it has one. Otherwise the asset is written directly through
 					// WallpaperManager.
 					if (WallpaperHelper.hasFallback())
-						WallpaperHelper.runFallback(this);
+						WallpaperHelper.showFallback(this);
 					else {
 						try {
 							if (photoPath != "") {
@@ -760,10 +760,10 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 
 	private void showPermissionRationale(String msg, DialogInterface.OnClickListener resultListener) {
 		new AlertDialog.Builder(this)
-				.b(msg)
-				.a(resultListener)
-				.b(resultListener)
-				.a().show();
+				.setMessage(msg)
+				.setPositiveButton(android.R.string.ok, resultListener)
+				.setNegativeButton(android.R.string.cancel, resultListener)
+				.create().show();
 	}
 
 	/**

@@ -239,7 +239,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -282,7 +282,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.runFallback(this);
+                            WallpaperHelper.showFallback(this);
                         } else {
                             try {
                                 if (assetPath != "") {
@@ -306,7 +306,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
         }
     }
     @Override
-    public final void onItemClick(int position) {
+    public final void onPhotoClick(int position) {
         try {
             // The detail screen is looked up by name. If that class is absent, the tap does
             // nothing.
@@ -373,7 +373,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
                         }
                         if (needsPermission2) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                                new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(new DialogInterface.OnClickListener() {
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(final DialogInterface dialogInterface, final int which) {
                                         // -1 is DialogInterface.BUTTON_POSITIVE. The permission is
@@ -382,14 +382,14 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
                                             ActivityCompat.requestPermissions(Photogallery_1581353275_105a7f16f4.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                                         }
                                     }
-                                }).b(new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(final DialogInterface dialogInterface, final int which) {
                                         if (which == -1) {
                                             ActivityCompat.requestPermissions(Photogallery_1581353275_105a7f16f4.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                                         }
                                     }
-                                }).a().show();
+                                }).create().show();
                                 break;
                             }
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3 - 1);
@@ -474,7 +474,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -483,7 +483,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
     @Override
     public void onDestroy() {
@@ -566,7 +566,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
                     // The tag marks the path this view is waiting on. On a cache hit the image is
                     // set at once and the tag is cleared, since nothing is pending.
                     photoViewHolder.thumbnail.setTag(assetPath);
-                    BitmapDrawable cachedImage = imageCache.get(assetPath, callback);
+                    BitmapDrawable cachedImage = imageCache.getBitmap(assetPath, callback);
                     if (cachedImage != null) {
                         photoViewHolder.thumbnail.setImageDrawable(cachedImage);
                         photoViewHolder.thumbnail.setTag(null);
@@ -600,7 +600,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
             public final void onClick(View view) {
                 if (this.clickListener != null) {
                     int adapterPosition = getAdapterPosition();
-                    this.clickListener.onItemClick(adapterPosition);
+                    this.clickListener.onPhotoClick(adapterPosition);
                 }
             }
             @Override

@@ -51,7 +51,7 @@ import java.util.Map;
  * set-as-wallpaper and share. The caption toggle survives recreation through the "CaptionState"
  * bundle key.
  */
-public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ParentLinkChecker parentChecker;
     int lastPosition;
     PhotoPagerAdapter pagerAdapter;
@@ -268,11 +268,11 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
      * which argument.
      */
     private void showPermissionRationale(String text, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c dialog = new android.support.v7.app.c.a(this)
-                .b(text)
-                .a(listener)
-                .b(listener)
-                .a();
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(text)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create();
 
         dialog.show();
     }
@@ -434,7 +434,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(final int position, final float positionOffset) {
+    public void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels) {
         // Update caption visibility for the current page...
         updatePageFragment(position, captionState, false);
         // ...and for the one which comes after it
@@ -442,12 +442,12 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(final int state) {
+    public void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public void b(final int position) {
-        photoPager.d = null;
+    public void onPageSelected(final int position) {
+        photoPager.activeView = null;
         // Update caption visibility for the given page.
         updatePageFragment(position, captionState, false);
     }
@@ -519,7 +519,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
             }
 
             if (position != -1) {
-                photoPager.a(position, false);
+                photoPager.setCurrentItem(position, false);
             }
         }
 
@@ -544,6 +544,17 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
     @SuppressWarnings("unused")
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 2) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                applyWallpaper(photoPager.getCurrentItem());
+            }
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

@@ -85,7 +85,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
 
         if (themeColor == -1) {
-            themeColor = ThemeResolver.resolveColor(this);
+            themeColor = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1581353281_6aecc4e57c_activity_title);
@@ -157,12 +157,12 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
 
     @Override
-    public final void openContentAt(int index) {
+    public final void onPhotoClick(int index) {
         // Open the Content Activity
         try {
             // The content activity is loaded by name. If the class is missing, the tap does
@@ -386,7 +386,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
                     selectedPosition = i;
 
                     // Check whether this app has write external storage permission or not.
-                    int writeExternalStoragePermission = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int writeExternalStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     // If do not grant permission
                     if (writeExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                         // Explain to the user why the permission is needed before asking for it
@@ -403,11 +403,11 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(this);
-                            dialog.b(permsRequestText)
-                                    .a(positiveButtonListener)
-                                    .b(positiveButtonListener)
-                                    .a().show();
+                            android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
+                            dialog.setMessage(permsRequestText)
+                                    .setPositiveButton(android.R.string.ok, positiveButtonListener)
+                                    .setNegativeButton(android.R.string.cancel, positiveButtonListener)
+                                    .create().show();
 
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -529,8 +529,8 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
                         // No chooser target, fall back to another handler or set the wallpaper directly
-                        if (WallpaperHelper.hasAlternativeHandler()) {
-                            WallpaperHelper.openAlternativeHandler(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
 
                         } else {
                             try {
@@ -677,7 +677,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
                     holder0.thumbnail.setTag(thumbPath);
 
                     //Get Cached Bitmap Which May be Pending
-                    BitmapDrawable baseDrawable = imageCache.getDrawable(thumbPath, callback);
+                    BitmapDrawable baseDrawable = imageCache.getBitmap(thumbPath, callback);
 
 
                     //Null Check Cached Bitmap
@@ -723,7 +723,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
                     // The position can be -1 if the holder is no longer bound; it is passed on
                     // unchanged.
                     int position = getAdapterPosition();
-                    clickListener.openContentAt(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
 

@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     PhotoViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
     int selectedPosition = -1;
@@ -58,7 +58,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
     private BitmapCache bitmapCache;
     private int permissionRequestCode;
     private boolean useIntentIndex = true;
-    private static ParentChecker parentChecker = new ParentChecker();
+    private static ParentLinkChecker parentChecker = new ParentLinkChecker();
 
     /**
      * wallpaperEnabled is fixed at construction from FeatureFlags. Share and captions are always
@@ -213,7 +213,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
                 intentPosition = bundle.getInt("index_position", -1);
             }
             if (intentPosition != -1) {
-                viewPager.a(intentPosition, false);
+                viewPager.setCurrentItem(intentPosition, false);
             }
         }
 
@@ -221,7 +221,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
         AdLoader.loadAd(
                 this,
                 (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdConfig.Placement.CONTENT
+                AdSettings.Placement.CONTENT
         );
     }
 
@@ -231,7 +231,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
         AdLoader.loadAd(
                 this,
                 (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdConfig.Placement.CONTENT
+                AdSettings.Placement.CONTENT
         );
     }
 
@@ -534,7 +534,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
                     final PhotoViewerFragment photoViewerFragment = fragmentWeakRef != null ?
                             (PhotoViewerFragment) fragmentWeakRef.get() : null;
                     if (i != position && photoViewerFragment != null)
-                        photoViewerFragment.setCaptionsVisible(captionState, false);
+                        photoViewerFragment.setCaptionVisible(captionState, false);
                 }
                 return true;
             default:
@@ -573,7 +573,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
      * the current caption state.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionState, false);
         updateFragment(position + 1, captionState, false);
     }
@@ -582,13 +582,13 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
      * Reapplies the caption state to the page at position without forcing the header hidden.
      */
     @Override
-    public final void b(int position) {
-        viewPager.d = null;
+    public final void onPageSelected(int position) {
+        viewPager.activeView = null;
         updateFragment(position, captionState, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -600,7 +600,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
             return;
         final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
         if (photoViewerFragment != null)
-            photoViewerFragment.setCaptionsVisible(captions, forceHideHeader);
+            photoViewerFragment.setCaptionVisible(captions, forceHideHeader);
     }
 
     /**
@@ -643,12 +643,12 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
      * BUTTON_POSITIVE.
      */
     private void showPermissionRationale(String String, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(String)
-                .a(listener)
-                .b(listener);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(String)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener);
 
-        builder.a()
+        builder.create()
                 .show();
     }
 
@@ -744,7 +744,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
         InputStream wallpaperStream;
         if (wallpaperEnabled) {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
-                    || WallpaperHelper.useChooser()) {
+                    || WallpaperHelper.isChooserSupported()) {
                 setAsWallpaper(position);
             } else {
                 photoPath = getPhotoPath(position);

@@ -248,7 +248,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
 
         // On GINGERBREAD and later the chooser path is always taken. The direct WallpaperManager
         // call below runs only on older releases when the helper does not prefer the chooser.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
             // let the user pick the app that sets the wallpaper
             setWallpaperViaChooser(position);
             return;
@@ -306,8 +306,8 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
                 startActivity(chooser);
             } catch (final ActivityNotFoundException e) {
                 // This path runs only when no app can handle ACTION_ATTACH_DATA.
-                if (WallpaperHelper.hasAlternative()) {
-                    WallpaperHelper.openAlternative(this);
+                if (WallpaperHelper.hasFallback()) {
+                    WallpaperHelper.showFallback(this);
                 } else {
                     // fallback to the old method, if possible
                     try {
@@ -341,7 +341,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads the clicked position from "index_position".
             intent.putExtra("index_position", position);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (final ClassNotFoundException e) {
         }
     }
@@ -409,7 +409,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
                 // The position is kept so onRequestPermissionsResult can apply the same wallpaper
                 // once the permission answer arrives.
                 pendingPosition = id;
-                if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Should we show an explanation?
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -427,10 +427,10 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
                                 }
                             }
                         };
-                        final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                        builder.b(saveExplanationMessage).a(listener)
-                                .b(listener)
-                                .a()
+                        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                        builder.setMessage(saveExplanationMessage).setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
+                                .create()
                                 .show();
                     } else {
                         // No explanation needed, we can request the permission.
@@ -487,7 +487,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
 
         // styleId starts at -1, so the theme style is resolved once per activity instance.
         if (styleId == -1) {
-            styleId = ThemeResolver.getStyleId(this);
+            styleId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1581353286_ed1f7f0dae_activity_title);

@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity implements ViewPager.e
+public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
     int pendingIndex = -1;
 
@@ -271,8 +271,8 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
 
     private void showPermissionRationale(String msg, DialogInterface.OnClickListener listener)
     {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        android.support.v7.app.c alert = builder.b(msg).a(listener).b(listener).a();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        android.support.v7.app.AlertDialog alert = builder.setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
         alert.show();
     }
 
@@ -452,9 +452,9 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
 
                     if (!isSetIntentAvailable)
                     {
-                        if (WallpaperHelper.isChooserAvailable())
+                        if (WallpaperHelper.hasFallback())
                         {
-                            WallpaperHelper.openChooser(this);
+                            WallpaperHelper.showFallback(this);
                         }
                         else
                         {
@@ -546,7 +546,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
     private void ensureStoragePermission()
     {
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED)
         {
             // The rationale dialog is shown only when the system reports that an explanation is
@@ -633,7 +633,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
                     PhotoViewerFragment fragment = (PhotoViewerFragment) registered;
                     if (i != pageIndex && fragment != null)
                     {
-                        fragment.setCaptionsVisible(captionState, false);
+                        fragment.setCaptionVisible(captionState, false);
                     }
                 }
 
@@ -665,7 +665,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetStreamAllowed())
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported())
             {
                 String sourcePhotoPath = getPhotoPath(position);
                 if (sourcePhotoPath != "")
@@ -698,7 +698,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
         setToolbarTitle(R.string.Photogallery_1581353286_ed1f7f0dae_activity_title);
         // A restored state takes priority; a missing "CaptionState" key defaults to true.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        captionProvider = BitmapCache.create(this);
+        captionProvider = BitmapCache.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two must stay paired, or
         // unregistering will throw or the receiver will leak.
@@ -728,7 +728,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
         }
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, layout, AdSettings.AdPosition.CONTENT);
+        AdLoader.loadAd(this, layout, AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -736,7 +736,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
     {
         super.onDelayedAdLoad();
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, layout, AdSettings.AdPosition.CONTENT);
+        AdLoader.loadAd(this, layout, AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -812,7 +812,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
     @Override
     protected boolean isParentReachable()
     {
-        return parentChecker.isLinked(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -843,21 +843,21 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         updateFragment(position, captionState, false);
         updateFragment(position + 1, captionState, false);
     }
 
     @Override
-    public final void a(int position)
+    public final void onPageScrollStateChanged(int position)
     {
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
-        viewPager.onScrollListener = null;
+        viewPager.activeView = null;
         updateFragment(position, captionState, false);
     }
 
@@ -949,7 +949,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
             final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, pageIndex);
             if (fragment != null)
             {
-                fragment.setCaptionsVisible(captionState, animateCaptions);
+                fragment.setCaptionVisible(captionState, animateCaptions);
             }
         }
     }

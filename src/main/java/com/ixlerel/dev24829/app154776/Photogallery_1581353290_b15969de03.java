@@ -117,7 +117,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
         
         // -1 means no theme resolved yet.
         if (themeId == -1) {
-        	themeId = ThemeResolver.getThemeId(this);
+        	themeId = ThemeResolver.resolve(this);
 		}
         setToolbarTitle(R.string.Photogallery_1581353290_b15969de03_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -159,7 +159,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 		}
 
 		LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadContentAd(this, adView);
+		AdLoader.loadAd(this, adView);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
     	LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadContentAd(this, adView);
+		AdLoader.loadAd(this, adView);
     }
     
     @Override
@@ -259,7 +259,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 			// Reuses an existing content screen in the task instead of stacking another.
 			cIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			cIntent.putExtra("index_position", position);
-						ActivityLauncher.start(this, cIntent);
+						ActivityLauncher.launch(this, cIntent);
 					} 
 		catch (ClassNotFoundException e) { 
 				}
@@ -417,7 +417,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 									}
 								};
 
-								android.support.v7.app.c dialog = new android.support.v7.app.c.a(this).b(message).a(closeListener).b(closeListener).a();
+								android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, closeListener).setNegativeButton(android.R.string.cancel, closeListener).create();
 								dialog.show();
 
 							} else {
@@ -483,7 +483,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 		if (wallpaperEnabled) {
 			// Devices below API level 9 set the wallpaper directly unless the helper asks for the intent
 
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsIntent()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
 				setAsImage(position);
 
 			} else {
@@ -533,8 +533,8 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e){
 						// No handler for the intent: use the wallpaper chooser if available
-						if (WallpaperHelper.isWallpaperChooserAvailable()) {
-							WallpaperHelper.showWallpaperChooser(this); 
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.showFallback(this); 
 						} else {
 							// Direct wallpaper as last fallback
 							try {

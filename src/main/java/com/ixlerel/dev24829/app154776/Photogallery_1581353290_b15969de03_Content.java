@@ -24,9 +24,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -51,7 +51,7 @@ import java.util.Map;
  * Pager over the gallery's bundled asset photos, with caption toggling, sharing and
  * set-as-wallpaper; every action works on the page current when it runs.
  */
-public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	private static AndromoActivity.ParentLinkChecker navigationHelper = new AndromoActivity.ParentLinkChecker();
 	
@@ -64,7 +64,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 	/**
 	 * Fixed once per instance; every wallpaper menu entry and wallpaper action checks this flag.
 	 */
-	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperUnsupported();
+	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsAllowed = true;	  
     private int storagePermissionRequestCode;
@@ -116,7 +116,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 			// -1 means the intent carried no "index_position" extra, so the start page is left as
 			// is.
 			if (position != -1) {
-				viewPager.a(position, false);
+				viewPager.setCurrentItem(position, false);
 			}
 		}
 		
@@ -412,7 +412,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 	private void checkPermissionAndSetWallpaper() {
 	    // Request code 2 must match the case handled in onRequestPermissionsResult.
 	    storagePermissionRequestCode = 2;		
-		if (a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
               showRationaleDialog(getString(R.string.file_save_permission_request), new OnClickListener() {
 
@@ -461,11 +461,11 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 	}	
 	
 	private void showRationaleDialog(String text, OnClickListener listener) {
-      c.a builder = new c.a(this);
-		builder.b(text)
-		        .a(listener)
-		        .b(listener);
-		c dialog = builder.a();
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(text)
+		        .setPositiveButton(android.R.string.ok, listener)
+		        .setNegativeButton(android.R.string.cancel, listener);
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}	
 	
@@ -536,7 +536,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
        if (wallpaperEnabled) {
  	      // On GINGERBREAD and later the set-as chooser is used; the direct setStream branch only
  	      // runs below that.
- 	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSetAsSupported()) {
+ 	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
 	         launchSetAsIntent(position);
           } else {
 	         String photoPath = getPhotoPath(position);
@@ -696,7 +696,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
     		             // if present; otherwise the asset is streamed straight into
     		             // WallpaperManager.
     		             if (WallpaperHelper.hasFallback()) {
-    		                WallpaperHelper.runFallback(this);
+    		                WallpaperHelper.showFallback(this);
     		                return;
     		             }
     		             try {
@@ -726,10 +726,10 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 	  }
 
 	@Override
-	public void a(int arg0) { }
+	public void onPageScrollStateChanged(int arg0) { }
 
 	@Override
-	public void a(int arg0, float arg1) {
+	public void onPageScrolled(int arg0, float arg1, int positionOffsetPixels) {
 		// Keeps the page at arg0 and the one after it in step with captionsVisible; an index past
 		// the last page is ignored by updateFragmentCaptions.
 		updateFragmentCaptions(arg0, captionsVisible, false);
@@ -737,8 +737,8 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void b(int index) {
-		viewPager.d = null;
+	public void onPageSelected(int index) {
+		viewPager.activeView = null;
 		// Applies the current caption state to the page at index.
 		updateFragmentCaptions(index, captionsVisible, false);
 	}

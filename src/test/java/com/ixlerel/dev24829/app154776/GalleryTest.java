@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
@@ -63,6 +64,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Each gallery, one row a gallery: its index and detail screens as the launcher and the index open
@@ -79,6 +81,24 @@ public class GalleryTest {
                 // index and detail screens, asset folder, their "wallpaper requested" flags
                 {Photogallery_1581327723_a629c9bf1c.class, Photogallery_1581327723_a629c9bf1c_Content.class,
                         "gallery_0", "waitingForWallpaper", "wallpaperSetPending"},
+                {Photogallery_1581333179_55b46e8fd2.class, Photogallery_1581333179_55b46e8fd2_Content.class,
+                        "gallery_1", "wallpaperPending", "wallpaperPending"},
+                {Photogallery_1581334795_565f334fc1.class, Photogallery_1581334795_565f334fc1_Content.class,
+                        "gallery_2", "wallpaperPending", "wallpaperPending"},
+                {Photogallery_1581335080_34eb13ef0e.class, Photogallery_1581335080_34eb13ef0e_Content.class,
+                        "gallery_3", "wallpaperPending", "wallpaperReceiver"},
+                {Photogallery_1581335335_8ec03789ba.class, Photogallery_1581335335_8ec03789ba_Content.class,
+                        "gallery_4", "wallpaperPending", "wallpaperPending"},
+                {Photogallery_1581353078_565b6a0f0f.class, Photogallery_1581353078_565b6a0f0f_Content.class,
+                        "gallery_5", "wallpaperPending", "wallpaperJustSet"},
+                {Photogallery_1581353281_6aecc4e57c.class, Photogallery_1581353281_6aecc4e57c_Content.class,
+                        "gallery_6", "wallpaperPending", "wallpaperSetPending"},
+                {Photogallery_1581353286_ed1f7f0dae.class, Photogallery_1581353286_ed1f7f0dae_Content.class,
+                        "gallery_7", "wallpaperPending", "wallpaperPending"},
+                {Photogallery_1581353275_105a7f16f4.class, Photogallery_1581353275_105a7f16f4_Content.class,
+                        "gallery_8", "wallpaperPending", "wallpaperSetPending"},
+                {Photogallery_1581353290_b15969de03.class, Photogallery_1581353290_b15969de03_Content.class,
+                        "gallery_9", "wallpaperPending", "wallpaperPending"},
         });
     }
 
@@ -100,8 +120,12 @@ public class GalleryTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+        // FileProvider keeps the roots it read in a static cache; each test has new folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static File wallpaper(String name) {
