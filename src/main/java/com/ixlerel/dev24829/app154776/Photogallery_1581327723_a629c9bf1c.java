@@ -83,10 +83,10 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
         fileName = srcUri.getLastPathSegment();
         // The extension keeps its leading dot, for example ".jpg", because it is appended directly
         // to the base name.
-        fileExt = fileName.substring(fileName.lastIndexOf("."));
+        fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
         if (isWallpaper) {
             if (fileName != null && !"".equals(fileName)) {
-                fileExt = fileName.substring(fileName.lastIndexOf("."));
+                fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                 fileName = "wallpaper";
             } else {
                 fileName = "wallpaper";
@@ -211,7 +211,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
         String[] files = getResources().getStringArray(R.array.Photogallery_1581327723_a629c9bf1c_photo_files);
         String ret = "";
 
-        if (files[index] != "")
+        if (!"".equals(files[index]))
             ret = dirName + files[index];
 
         return ret;

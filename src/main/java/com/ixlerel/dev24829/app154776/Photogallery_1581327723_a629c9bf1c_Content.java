@@ -171,7 +171,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
         String assetPath = "";
 
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1581327723_a629c9bf1c_photo_files);
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             assetPath = "Photogallery_1581327723_a629c9bf1c/gallery_0/" + photoFiles[position];
         }
 
@@ -327,7 +327,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
                 // Asset file names must contain a '.'. Without one, lastIndexOf returns -1 and
                 // substring throws StringIndexOutOfBoundsException. For "sunset.png" the extension
                 // is ".png".
-                String targetFileExtension = targetFileName.substring(targetFileName.lastIndexOf("."));
+                String targetFileExtension = targetFileName.contains(".") ? targetFileName.substring(targetFileName.lastIndexOf(".")) : "";
                 // As wallpaper the file is saved as "wallpaper" plus the original extension, e.g.
                 // "sunset.png" becomes "wallpaper.png". uniqueFileUri then adds a counter if that
                 // name exists.
@@ -337,7 +337,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
                         targetFileExtension = ".jpg";
                     }
                     else {
-                        targetFileExtension = targetFileName.substring(targetFileName.lastIndexOf("."));
+                        targetFileExtension = targetFileName.contains(".") ? targetFileName.substring(targetFileName.lastIndexOf(".")) : "";
                         targetFileName = "wallpaper";
                     }
                 }
@@ -521,7 +521,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
 
             String actualImageResourceId = getPhotoAssetPath(position);
             if (actualImageResourceId != "") {
-                String extension = actualImageResourceId.substring(actualImageResourceId.lastIndexOf("."));
+                String extension = actualImageResourceId.contains(".") ? actualImageResourceId.substring(actualImageResourceId.lastIndexOf(".")) : "";
                 // A millisecond timestamp gives each share its own file, e.g. "1234567890123.jpg".
                 String fileName = System.currentTimeMillis() + extension;
                 File sharedFile = new File(getFilesDir(), fileName);
@@ -735,7 +735,13 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.set_as_wallpaper : { checkPermissionAndSetWallpaper(); return true; }
-            case R.id.share : { startActivity(createShareChooser(pager.getCurrentItem())); return true; }
+            case R.id.share : {
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
+                return true;
+            }
             case R.id.captions : {
                 captionsShown = !captionsShown;
                 int position = pager.getCurrentItem();

@@ -106,14 +106,14 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 					if (name != null && !"".equals(name)) {
 						// The extension keeps its dot, so "a.png" gives ".png". For wallpapers the
 						// base stays "wallpaper", giving "wallpaper.png".
-						ext = name.substring(name.lastIndexOf("."));
+						ext = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
 						base = "wallpaper";
 					}
 				} else {
 					base = "image";
 					ext = ".jpg";
 					if (name != null && !"".equals(name)) {
-						ext = name.substring(name.lastIndexOf("."));
+						ext = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
 						base = name;
 					}
 				}
@@ -249,7 +249,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 		// R.array..._photo_index_files. The two arrays must have the same length and order.
 		final String[] photoPathArr = getResources().getStringArray(R.array.Photogallery_1581333179_55b46e8fd2_photo_files);
 		String origPhotoPath = "";
-		if (photoPathArr[idx] != "") {
+		if (!"".equals(photoPathArr[idx])) {
 			origPhotoPath = "Photogallery_1581333179_55b46e8fd2/gallery_1/" + photoPathArr[idx];
 		}
 		return origPhotoPath;

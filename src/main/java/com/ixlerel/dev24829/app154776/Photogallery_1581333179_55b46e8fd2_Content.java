@@ -169,7 +169,10 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
             this.requestStoragePermissionThenSet();
             return true;
         case R.id.share:
-            this.startActivity(this.createShareChooser(this.pager.getCurrentItem()));
+            Intent shareChooser = this.createShareChooser(this.pager.getCurrentItem());
+            if (shareChooser != null) {
+                this.startActivity(shareChooser);
+            }
             return true;
         default:
             return super.onOptionsItemSelected(item);
@@ -483,10 +486,10 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
             Uri imageUri = Uri.parse(url);
             if (imageUri != null) {
                 String filename = imageUri.getLastPathSegment();
-                String fileext = filename.substring(filename.lastIndexOf("."));
+                String fileext = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                 if (usedAsWallpaper) {
                     if (filename != null && !"".equals(filename)) {
-                        fileext = filename.substring(filename.lastIndexOf("."));
+                        fileext = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                         filename = "wallpaper";
                     } else {
                         filename = "wallpaper";
@@ -578,7 +581,7 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
             intent.setType("image/*");
             String url = this.getPhotoPath(currentIndex);
             if (url != "") {
-                String fileext = url.substring(url.lastIndexOf("."));
+                String fileext = url.contains(".") ? url.substring(url.lastIndexOf(".")) : "";
                 String filename = System.currentTimeMillis() + fileext;
                 File file = new File(this.getFilesDir(), filename);
 
@@ -734,7 +737,7 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
         String[] files = res
                 .getStringArray(R.array.Photogallery_1581333179_55b46e8fd2_photo_files);
         String filePath;
-        if (currentIndex >= 0 && currentIndex < files.length && files[currentIndex] != "") {
+        if (currentIndex >= 0 && currentIndex < files.length && !"".equals(files[currentIndex])) {
             filePath = "Photogallery_1581333179_55b46e8fd2/gallery_1/" + files[currentIndex];
         } else {
             filePath = "";

@@ -84,7 +84,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
 
         String fileNameWithExt = assetUri.getLastPathSegment();
         // The extension keeps its leading dot, so "a.png" gives ".png".
-        String fileExt = fileNameWithExt.substring(fileNameWithExt.lastIndexOf("."));
+        String fileExt = fileNameWithExt.contains(".") ? fileNameWithExt.substring(fileNameWithExt.lastIndexOf(".")) : "";
 
         String fileName, fileExt2;
         // For wallpapers the base name is always "wallpaper", so repeated sets produce
@@ -95,7 +95,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
                 fileName = "wallpaper";
                 fileExt2 = ".jpg";
             } else {
-                fileExt2 = fileNameWithExt.substring(fileNameWithExt.lastIndexOf("."));
+                fileExt2 = fileNameWithExt.contains(".") ? fileNameWithExt.substring(fileNameWithExt.lastIndexOf(".")) : "";
                 fileName = "wallpaper";
             }
         } else {
@@ -239,7 +239,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
     private String getPhotoPath(int index) {
         String[] photoArray = getResources().getStringArray(
                 R.array.Photogallery_1581334795_565f334fc1_photo_files);
-        return photoArray[index] != "" ? "Photogallery_1581334795_565f334fc1/gallery_2/" + photoArray[index] : "";
+        return !"".equals(photoArray[index]) ? "Photogallery_1581334795_565f334fc1/gallery_2/" + photoArray[index] : "";
     }
 
     /**

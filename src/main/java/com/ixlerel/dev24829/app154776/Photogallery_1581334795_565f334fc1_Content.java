@@ -84,7 +84,7 @@ public class Photogallery_1581334795_565f334fc1_Content
             String fileName = null;
             if(uri != null) {
                 fileName = uri.getLastPathSegment();
-                String ext = fileName.substring(fileName.lastIndexOf("."));
+                String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                 // For wallpapers the base name becomes "wallpaper" and the asset's extension is
                 // kept. For example "gallery_2/sunset.png" is saved as "wallpaper.png", or
                 // "wallpaper1.png" if that name is taken.
@@ -93,7 +93,7 @@ public class Photogallery_1581334795_565f334fc1_Content
                         fileName = "wallpaper";
                         ext = ".jpg";
                     } else {
-                        ext = fileName.substring(fileName.lastIndexOf("."));
+                        ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                         fileName = "wallpaper";
                     }
                 } else if(fileName == null || "".equals(fileName)) {
@@ -288,7 +288,7 @@ public class Photogallery_1581334795_565f334fc1_Content
         if(s != "") {
             String fileName = null;
             int ext0 = s.lastIndexOf(".");
-            String ext = s.substring(ext0);
+            String ext = ext0 < 0 ? "" : s.substring(ext0);
             fileName = (new StringBuilder()).append(System.currentTimeMillis()).append(ext).toString();
             File file = new File(getFilesDir(), fileName);
             try {
@@ -341,7 +341,7 @@ public class Photogallery_1581334795_565f334fc1_Content
      */
     private String getPhotoAssetPath(int position) {
         String filesArray[] = getResources().getStringArray(R.array.Photogallery_1581334795_565f334fc1_photo_files);
-        if(position >= 0 && position < filesArray.length && filesArray[position] != "")
+        if(position >= 0 && position < filesArray.length && !"".equals(filesArray[position]))
             return (new StringBuilder()).append("Photogallery_1581334795_565f334fc1/gallery_2/").append(filesArray[position]).toString();
         else
             return "";

@@ -112,13 +112,13 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 
 			// Keeps the extension with its dot, e.g. "sea.png" gives ".png", so the copy keeps the
 			// original image type.
-			String dstFilename = imageFileName.substring(imageFileName.lastIndexOf("."));
+			String dstFilename = imageFileName.contains(".") ? imageFileName.substring(imageFileName.lastIndexOf(".")) : "";
 
 			if (wallpaper)
 			{
 				if (imageFileName != null && !"".equals(imageFileName))
 				{
-					dstFilename = imageFileName.substring(imageFileName.lastIndexOf("."));
+					dstFilename = imageFileName.contains(".") ? imageFileName.substring(imageFileName.lastIndexOf(".")) : "";
 					imageFileName = "wallpaper";
 				}
 				else
@@ -292,7 +292,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 		final String filename = filenames[position];
 		String assetFilePath = "";
 
-		if (filename != "")
+		if (!"".equals(filename))
 		{
 			// The path is relative to the assets root and is passed unchanged to
 			// AssetManager.open/openFd.

@@ -71,14 +71,14 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
 
         if (assetPath != "" && (uri = Uri.parse(assetPath)) != null) {
             String fn = uri.getLastPathSegment();
-            String ext = fn.substring(fn.lastIndexOf("."));
+            String ext = fn.contains(".") ? fn.substring(fn.lastIndexOf(".")) : "";
 
             // In hybrid mode every saved copy is named "wallpaper" plus the asset's extension, so
             // repeated saves give wallpaper.jpg, wallpaper1.jpg and so on. Otherwise the asset's
             // own file name is kept.
             if (hybrid) {
                 if (fn != null && !"".equals(fn)) {
-                    ext = fn.substring(fn.lastIndexOf("."));
+                    ext = fn.contains(".") ? fn.substring(fn.lastIndexOf(".")) : "";
                     fn = "wallpaper";
                 } else {
                     fn = "wallpaper";
@@ -273,7 +273,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
             intent.setType("image/*");
             String assetPath = getAssetPath(currentItem);
             if (assetPath != "") {
-                String fn = assetPath.substring(assetPath.lastIndexOf("."));
+                String fn = assetPath.contains(".") ? assetPath.substring(assetPath.lastIndexOf(".")) : "";
                 fn = System.currentTimeMillis() + fn;
                 // The share copy goes to private app storage under a timestamp plus the asset's
                 // extension, for example 1234567890123.jpg, so names do not repeat between shares.
@@ -323,7 +323,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
         String[] mPhotoFiles = getResources().getStringArray(R.array
                 .Photogallery_1581335080_34eb13ef0e_photo_files);
         if (currentItem >= 0 && currentItem < mPhotoFiles.length) {
-            assetPath = mPhotoFiles[currentItem];
+            assetPath = "".equals(mPhotoFiles[currentItem]) ? "" : mPhotoFiles[currentItem];
             if (assetPath != "") {
                 assetPath = "Photogallery_1581335080_34eb13ef0e/gallery_3/" + assetPath;
             }
@@ -653,7 +653,9 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                 return true;
             case R.id.share:
                 Intent intent = setWallpaperViaChooser(recyclerView.getCurrentItem());
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

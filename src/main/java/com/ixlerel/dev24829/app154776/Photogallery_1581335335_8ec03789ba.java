@@ -106,7 +106,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
                 String lastSegment = assetUri.getLastPathSegment();
                 // Keeps only the extension with its dot, so a last segment of "cat.png" gives
                 // ".png".
-                String fileName = lastSegment.substring(lastSegment.lastIndexOf("."));
+                String fileName = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
                 // Wallpaper exports always use the base name "wallpaper" with the asset's own
                 // extension, e.g. wallpaper.png. A missing segment falls back to wallpaper.jpg.
                 if (forWallpaper) {
@@ -114,7 +114,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
                         lastSegment = "wallpaper";
                         fileName = ".jpg";
                     } else {
-                        fileName = lastSegment.substring(lastSegment.lastIndexOf("."));
+                        fileName = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
                         lastSegment = "wallpaper";
                     }
                 } else
@@ -228,7 +228,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
      */
     private String getPhotoAssetPath(int selectedIdx) {
         String[] photoNames = getResources().getStringArray(R.array.Photogallery_1581335335_8ec03789ba_photo_files);
-        if (photoNames[selectedIdx] != "") {
+        if (!"".equals(photoNames[selectedIdx])) {
             return "Photogallery_1581335335_8ec03789ba/gallery_4/" + photoNames[selectedIdx];
         }
         return "";

@@ -77,11 +77,11 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
             Uri wallpaper = Uri.parse(chosenFile);
             if (wallpaper != null) {
                 String name = wallpaper.getLastPathSegment();
-                String ext = name.substring(name.lastIndexOf("."));
+                String ext = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
 
                 if (asWallpaper) {
                     if (name != null && !"".equals(name)) {
-                        ext = name.substring(name.lastIndexOf("."));
+                        ext = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
                         name = "wallpaper";
                     }
                     else {
@@ -313,7 +313,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
 
             String chosenFile = getPhotoPath(position);
             if (chosenFile != "") {
-                String ext = chosenFile.substring(chosenFile.lastIndexOf("."));
+                String ext = chosenFile.contains(".") ? chosenFile.substring(chosenFile.lastIndexOf(".")) : "";
                 String temp_file_name = String.valueOf(System.currentTimeMillis()) + ext;
 
                 File temp_file = new File(getFilesDir(), temp_file_name);

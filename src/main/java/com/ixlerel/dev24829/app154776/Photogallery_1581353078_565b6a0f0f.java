@@ -541,12 +541,12 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 			if (assetUri != null) {
 				final String imageFileName = assetUri.getLastPathSegment();
 				final int dotIndex = imageFileName.lastIndexOf(".");
-				String imageExtension = imageFileName.substring(dotIndex);
+				String imageExtension = dotIndex < 0 ? "" : imageFileName.substring(dotIndex);
 				String imageName;
 
 				if (setAsWallpaper) {
 					if (imageFileName != null && !"".equals(imageFileName)) {
-						imageExtension = imageFileName.substring(imageFileName.lastIndexOf("."));
+						imageExtension = imageFileName.contains(".") ? imageFileName.substring(imageFileName.lastIndexOf(".")) : "";
 						imageName = "wallpaper";
 					} else {
 						imageName = "wallpaper";

@@ -287,7 +287,9 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 				return true;
 			case R.id.share:
 				final int position = viewPager.getCurrentItem();
-				startActivity(createShareChooser(position));
+				final Intent shareChooser = createShareChooser(position);
+				if (shareChooser != null)
+					startActivity(shareChooser);
 				return true;
 			case R.id.set_as_wallpaper:
 				ensureStoragePermission();
@@ -354,7 +356,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 		final String photoPath = getPhotoPath(position);
 
 		if (photoPath != "") {
-			final String extension = photoPath.substring(photoPath.lastIndexOf("."));
+			final String extension = photoPath.contains(".") ? photoPath.substring(photoPath.lastIndexOf(".")) : "";
 			final String tempFilename = System.currentTimeMillis() + extension;
 			final File file = new File(getFilesDir(), tempFilename);
 			try {
@@ -490,7 +492,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 	private String getPhotoPath(int position) {
 		final String[] photoFiles = getResources()
 				.getStringArray(R.array.Photogallery_1581353078_565b6a0f0f_photo_files);
-		if (position < 0 || position >= photoFiles.length || photoFiles[position] == "")
+		if (position < 0 || position >= photoFiles.length || "".equals(photoFiles[position]))
 			return "";
 		else
 			return "Photogallery_1581353078_565b6a0f0f" + "/" + "gallery_5" + "/" + photoFiles[position];
@@ -602,11 +604,11 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 			return null;
 
 		outputName = src.getLastPathSegment();
-		outputFormat = outputName.substring(outputName.lastIndexOf("."));
+		outputFormat = outputName.contains(".") ? outputName.substring(outputName.lastIndexOf(".")) : "";
 
 		if (useForWallpaper) {
 			if (outputName != null && !"".equals(outputName))
-				outputFormat = outputName.substring(outputName.lastIndexOf("."));
+				outputFormat = outputName.contains(".") ? outputName.substring(outputName.lastIndexOf(".")) : "";
 			else
 				outputFormat = ".jpg";
 			outputName = "wallpaper";

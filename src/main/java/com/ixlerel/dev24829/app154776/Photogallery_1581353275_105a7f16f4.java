@@ -94,10 +94,10 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
             uri = Uri.parse(assetFile);
             if (uri != null) {
                 String filename = uri.getLastPathSegment();
-                String ext = filename.substring(filename.lastIndexOf("."));
+                String ext = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                 if (isWallpaper) {
                     if (filename != null && !"".equals(filename)) {
-                        ext = filename.substring(filename.lastIndexOf("."));
+                        ext = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                         filename = "wallpaper";
                     } else {
                         filename = "wallpaper";
@@ -228,7 +228,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
     private String getPhotoAssetPath(int position) {
         String[] paths = getResources().getStringArray(R.array.Photogallery_1581353275_105a7f16f4_photo_files);
         String asset = "";
-        if (paths[position] != asset) {
+        if (!asset.equals(paths[position])) {
             asset = "Photogallery_1581353275_105a7f16f4/gallery_8/" + paths[position];
         }
         return asset;

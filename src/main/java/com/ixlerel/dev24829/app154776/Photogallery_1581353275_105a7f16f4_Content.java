@@ -94,7 +94,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
                 destFileUri = null;
             } else {
                 String srcFileName = srcFileUri.getLastPathSegment();
-                String fileExt = srcFileName.substring(srcFileName.lastIndexOf("."));
+                String fileExt = srcFileName.contains(".") ? srcFileName.substring(srcFileName.lastIndexOf(".")) : "";
                 String destFileName = "";
                 String destFileExt = "";
                 // Wallpaper copies are always named "wallpaper" plus the source extension.
@@ -105,7 +105,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
                         destFileExt = ".jpg";
                     } else {
                         destFileName = "wallpaper";
-                        destFileExt = srcFileName.substring(srcFileName.lastIndexOf("."));
+                        destFileExt = srcFileName.contains(".") ? srcFileName.substring(srcFileName.lastIndexOf(".")) : "";
                     }
                 } else if (srcFileName == null || "".equals(srcFileName)) {
                     destFileName = "image";
@@ -291,7 +291,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
             String filePath = getPhotoAssetPath(position);
             if (filePath != "") {
                 String filename = filePath;
-                filename = filename.substring(filename.lastIndexOf("."));
+                filename = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                 filename = System.currentTimeMillis() + filename;
                 File file = new File(getFilesDir(), filename);
                 try {
@@ -343,7 +343,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
         String[] fileNames = res.getStringArray(R.array.Photogallery_1581353275_105a7f16f4_photo_files);
         // check the parameters to avoid out of range exceptions
         return position >= 0 && position < fileNames.length
-                && fileNames[position] != ""
+                && !"".equals(fileNames[position])
                 ? "Photogallery_1581353275_105a7f16f4/gallery_8/" + fileNames[position]
                 : "";
     }

@@ -199,11 +199,11 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
             Uri sourceUri = Uri.parse(sourcePath);
             if (sourceUri != null) {
                 String sourceFileName = sourceUri.getLastPathSegment();
-                String sourceExt = sourceFileName.substring(sourceFileName.lastIndexOf("."));
+                String sourceExt = sourceFileName.contains(".") ? sourceFileName.substring(sourceFileName.lastIndexOf(".")) : "";
                 if (asWallpaper) {
                     fileName = "wallpaper";
                     if (sourceFileName != null && !"".equals(sourceFileName)) {
-                        fileExt = sourceFileName.substring(sourceFileName.lastIndexOf("."));
+                        fileExt = sourceFileName.contains(".") ? sourceFileName.substring(sourceFileName.lastIndexOf(".")) : "";
                     }
                 } else {
                     if (sourceFileName != null && !"".equals(sourceFileName)) {
@@ -461,7 +461,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
     private String getPhotoPath(int index) {
         String[] assetsPhotoPaths = getResources().getStringArray(R.array.Photogallery_1581353281_6aecc4e57c_photo_files);
         String photo_path = "";
-        if (assetsPhotoPaths[index] != "") {
+        if (!"".equals(assetsPhotoPaths[index])) {
             photo_path = "Photogallery_1581353281_6aecc4e57c" + "/" + "gallery_6" + "/" + assetsPhotoPaths[index];
         }
         return photo_path;

@@ -243,10 +243,10 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
             if (uri != null) {
                 String title = uri.getLastPathSegment();
                 // The extension keeps the dot: "cat.png" gives ".png".
-                String extension = title.substring(title.lastIndexOf("."));
+                String extension = title.contains(".") ? title.substring(title.lastIndexOf(".")) : "";
                 if (forWallpaper) {
                     if (title != null && !"".equals(title)) {
-                        extension = title.substring(title.lastIndexOf("."));
+                        extension = title.contains(".") ? title.substring(title.lastIndexOf(".")) : "";
                         title = "wallpaper";
                     } else {
                         title = "wallpaper";
@@ -681,7 +681,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
             shareImageIntent.setType("image/*");
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
-                String extension = photoPath.substring(photoPath.lastIndexOf("."));
+                String extension = photoPath.contains(".") ? photoPath.substring(photoPath.lastIndexOf(".")) : "";
                 String shareFilename = System.currentTimeMillis()
                         + extension;
                 File shareFile = new File(getFilesDir(), shareFilename);
@@ -728,7 +728,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
         Resources res = getResources();
         String[] photoPaths = res.getStringArray(R.array.Photogallery_1581353281_6aecc4e57c_photo_files);
         if (position >= 0 && position < photoPaths.length) {
-            if (photoPaths[position] != "") {
+            if (!"".equals(photoPaths[position])) {
                 photoPath = "Photogallery_1581353281_6aecc4e57c/gallery_6/" + photoPaths[position];
             }
         }

@@ -165,13 +165,13 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
 
         String fileName = uri.getLastPathSegment();
         // The extension keeps its dot, e.g. "sunset.png" gives ".png".
-        String extension = fileName.substring(fileName.lastIndexOf("."));
+        String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 
         // In wallpaper mode the base name becomes "wallpaper" and the source extension is kept.
         // Repeated saves therefore become wallpaper.png, wallpaper1.png, and so on.
         if (wallpaper) {
             if (fileName != null && !"".equals(fileName)) {
-                extension = fileName.substring(fileName.lastIndexOf("."));
+                extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                 fileName = "wallpaper";
             } else {
                 fileName = "wallpaper";
@@ -234,7 +234,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
         Resources res = getResources();
         String photoItemPath = "";
         String[] strings = res.getStringArray(R.array.Photogallery_1581353286_ed1f7f0dae_photo_files);
-        if (strings[index] != "") {
+        if (!"".equals(strings[index])) {
             photoItemPath = "Photogallery_1581353286_ed1f7f0dae/gallery_7/" + strings[index];
         }
         return photoItemPath;

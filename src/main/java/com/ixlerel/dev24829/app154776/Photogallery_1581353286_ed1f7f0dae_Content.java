@@ -128,7 +128,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
             if (sourcePhotoUri != null)
             {
                 String fileName = sourcePhotoUri.getLastPathSegment();
-                String fileExt = fileName.substring(fileName.lastIndexOf("."));
+                String fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                 String destinationFileName = fileName;
 
                 // Wallpaper copies always get the base name "wallpaper", so repeated exports
@@ -138,7 +138,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
                     destinationFileName = "wallpaper";
                     if (fileName != null && !"".equals(fileName))
                     {
-                        fileExt = fileName.substring(fileName.lastIndexOf("."));
+                        fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                     }
                     else
                     {
@@ -292,7 +292,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
                 String sourcePhotoPath = getPhotoPath(position);
                 if (sourcePhotoPath != "")
                 {
-                    String fileExt = sourcePhotoPath.substring(sourcePhotoPath.lastIndexOf("."));
+                    String fileExt = sourcePhotoPath.contains(".") ? sourcePhotoPath.substring(sourcePhotoPath.lastIndexOf(".")) : "";
                     // The file name is the current time in milliseconds plus the source extension,
                     // e.g. "12345.png". Each share writes a new file, and nothing here deletes it.
                     String imagePath = System.currentTimeMillis() + fileExt;
@@ -364,7 +364,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
         if (0 <= position && position < photoNames.length)
         {
             String name = photoNames[position];
-            if (name != "")
+            if (!"".equals(name))
             {
                 photoPath = "Photogallery_1581353286_ed1f7f0dae/gallery_7/" + photoNames[position];
             }
@@ -599,7 +599,11 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
 
             case R.id.share:
             {
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null)
+                {
+                    startActivity(shareChooser);
+                }
                 handled = true;
             }
             break;

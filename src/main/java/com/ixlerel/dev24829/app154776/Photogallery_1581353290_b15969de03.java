@@ -472,7 +472,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 		Resources res = getResources();
 		String[] photoFiles = res.getStringArray(R.array.Photogallery_1581353290_b15969de03_photo_files);
 		String relativePath = photoFiles[position];
-		if (relativePath != "") {
+		if (!"".equals(relativePath)) {
 			fullPath = "Photogallery_1581353290_b15969de03/gallery_" + 9 + "/" + relativePath;
 		}
 
@@ -616,12 +616,12 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 
 			if (bitmapUri != null) {
 				String dirName = bitmapUri.getLastPathSegment();
-				String extension = dirName.substring(dirName.lastIndexOf("."));
+				String extension = dirName.contains(".") ? dirName.substring(dirName.lastIndexOf(".")) : "";
 
 				if (isWallpaper) {
 					int firstDot = dirName.lastIndexOf(".");
 					if (dirName != null && !"".equals(dirName)) {
-						extension = dirName.substring(firstDot);
+						extension = firstDot < 0 ? "" : dirName.substring(firstDot);
 					} else {
 						extension = ".jpg";
 					}

@@ -191,7 +191,10 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 			checkPermissionAndSetWallpaper();
 			return true;
 		case R.id.share:
-			startActivity(createShareChooser(viewPager.getCurrentItem()));
+			Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+			if (shareChooser != null) {
+				startActivity(shareChooser);
+			}
            return true;
 		case R.id.captions:          
            // The current page animates; other live fragments switch without animation, and pages
@@ -480,7 +483,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
       shareIntent.setType("image/*"); // image file mime type
    	  	  String photoPath = getPhotoPath(position);
    	  	  if (photoPath != "") {
-      	    String ext = photoPath.substring(photoPath.lastIndexOf("."));
+      	    String ext = photoPath.contains(".") ? photoPath.substring(photoPath.lastIndexOf(".")) : "";
       	  	String fileName = System.currentTimeMillis() + ext;
       	    java.io.File file = new java.io.File(getFilesDir(), fileName);
       	    try {
@@ -525,7 +528,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
       Resources resources = getResources();
       String[] photos = resources.getStringArray(R.array.Photogallery_1581353290_b15969de03_photo_files);
       if (position >= 0 && position < photos.length) {
-      	if (photos[position] != "") {
+      	if (!"".equals(photos[position])) {
            return "Photogallery_1581353290_b15969de03/gallery_9/" + photos[position];
       	}
       }
@@ -573,14 +576,14 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
       Uri orig = Uri.parse(photoPath);
       if (orig != null) {
 		   String mime = orig.getLastPathSegment();
-		   String ext = mime.substring(mime.lastIndexOf("."));
+		   String ext = mime.contains(".") ? mime.substring(mime.lastIndexOf(".")) : "";
 		   String prefix = mime;
 	       if (wallpaper) {
 		      if (mime == null || "".equals(mime)) {
 			     prefix = "wallpaper";
 		         ext = ".jpg";
 		      } else {
-			     ext = mime.substring(mime.lastIndexOf("."));
+			     ext = mime.contains(".") ? mime.substring(mime.lastIndexOf(".")) : "";
 			     prefix = "wallpaper";					
 		      }
 	       } else {

@@ -17,6 +17,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -426,6 +427,44 @@ public class GalleryTest {
             idle();
             assertEquals(2, shadowOf(screens[i]).getLastRequestedPermission().requestCode);
         }
+    }
+
+    /** Sets up the screen with the photo_files entry at this position read as the given name. */
+    private <T extends AndromoActivity> T withPhotoFile(ActivityController<T> controller, int position, String name)
+            throws ReflectiveOperationException {
+        T activity = controller.get();
+        Resources base = activity.getResources();
+        int files = base.getIdentifier(index.getSimpleName() + "_photo_files", "array", PACKAGE);
+        Field resources = AppCompatActivity.class.getDeclaredField("mResources");
+        resources.setAccessible(true);
+        resources.set(activity, new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] values = super.getStringArray(id);
+                if (id == files) {
+                    values[position] = name;
+                }
+                return values;
+            }
+        });
+        return controller.setup().get();
+    }
+
+    @Test
+    public void anEmptyOrExtensionlessPhotoEntryOffersNothing() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Resources hand back each entry as a string of its own, so an empty one is not the literal "".
+        for (String entry : new String[]{new String(""), "photo"}) {
+            Activity indexScreen = withPhotoFile(Robolectric.buildActivity(index), 1, entry);
+            indexScreen.onContextItemSelected(contextItem(thumbnail(indexScreen, 1), R.string.photo_context_menu_wallpaper));
+            Activity detailScreen = withPhotoFile(Robolectric.buildActivity(detail,
+                    new Intent(app, detail).putExtra("index_position", 1)), 1, entry);
+            detailScreen.onOptionsItemSelected(optionsItem(detailScreen, R.id.set_as_wallpaper));
+            detailScreen.onOptionsItemSelected(optionsItem(detailScreen, R.id.share));
+            assertNull(shadowOf(indexScreen).getNextStartedActivity());
+            assertNull(shadowOf(detailScreen).getNextStartedActivity());
+        }
+        assertTrue(store.paths.isEmpty());
     }
 
     @Test
