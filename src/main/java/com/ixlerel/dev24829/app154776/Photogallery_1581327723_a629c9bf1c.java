@@ -127,6 +127,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
                 context.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                destFile.delete();
             }
         }
 
@@ -146,8 +147,10 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
 
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (c != null) c.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, pathName);
@@ -234,6 +237,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
                     InputStream is = getResources().getAssets().open(sourcePath);
                     WallpaperManager wpm = WallpaperManager.getInstance(this);
                     wpm.setStream(is);
+                    is.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     waitingForWallpaper = false;
@@ -284,6 +288,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
                                     InputStream is = getResources().getAssets().open(sourcePath);
                                     WallpaperManager wpm = WallpaperManager.getInstance(this);
                                     wpm.setStream(is);
+                                    is.close();
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ex) {
                                     waitingForWallpaper = false;

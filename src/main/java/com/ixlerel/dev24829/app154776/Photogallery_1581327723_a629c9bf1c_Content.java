@@ -198,6 +198,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
                     InputStream inputStream = getResources().getAssets().open(assetPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(inputStream);
+                    inputStream.close();
                     getActivityTitleForAnalytics();
                 }
                 catch (IOException exc) {
@@ -257,6 +258,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
                                 InputStream inputStream = getResources().getAssets().open(assetPath2);
                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                 manager.setStream(inputStream);
+                                inputStream.close();
                                 getActivityTitleForAnalytics();
                             }
                             catch (IOException exc) {
@@ -286,10 +288,12 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
 
         if (cursor != null && cursor.moveToFirst()) {
             int value = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
 
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(value));
         }
-        else if (imageFile.exists()) {
+        if (cursor != null) cursor.close();
+        if (imageFile.exists()) {
             ContentValues values = new ContentValues();
 
             values.put(MediaStore.Images.Media.DATA, selectedImagePath);
@@ -390,6 +394,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
                     }
                 }
             }

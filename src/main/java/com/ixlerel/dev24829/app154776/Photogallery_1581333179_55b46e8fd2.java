@@ -159,6 +159,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 						sendBroadcast(update);
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						destFile.delete();
 					}
 				}
 				// fileUri is returned whether or not the copy succeeded, because the IOException
@@ -185,10 +186,12 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 		if (cursor != null && cursor.moveToFirst()) {
 			int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 			int id = cursor.getInt(idColumn);
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
 			// If file path isn't in the media store yet, then add it and return
 			// the new Uri
+			if (cursor != null) cursor.close();
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -270,6 +273,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 						wallpaperPending = true;
 						final InputStream is = getResources().getAssets().open(origPhotoPath);
 						WallpaperManager.getInstance(this).setStream(is);
+						is.close();
 						getActivityTitleForAnalytics();
 					} catch (IOException ex) {
 						wallpaperPending = false;
@@ -328,6 +332,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 					wallpaperPending = true;
 					final InputStream is = getResources().getAssets().open(origPhotoPath);
 					WallpaperManager.getInstance(this).setStream(is);
+					is.close();
 					getActivityTitleForAnalytics();
 				} catch (IOException ex) {
 					wallpaperPending = false;

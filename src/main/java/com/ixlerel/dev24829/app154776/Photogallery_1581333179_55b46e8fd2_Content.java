@@ -84,9 +84,11 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
         Uri uri;
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return uri;
         } else {
+            if (cursor != null) cursor.close();
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -544,6 +546,7 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        newFile.delete();
                     }
                 }
 
@@ -660,6 +663,7 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
                         this.wallpaperPending = true;
                         InputStream input = this.getResources().getAssets().open(url);
                         WallpaperManager.getInstance(this).setStream(input);
+                        input.close();
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -712,6 +716,7 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
                                     this.wallpaperPending = true;
                                     InputStream input = this.getResources().getAssets().open(url);
                                     WallpaperManager.getInstance(this).setStream(input);
+                                    input.close();
                                     this.getActivityTitleForAnalytics();
                                 }
                             } catch (NullPointerException e2) {

@@ -151,6 +151,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                outputFile.delete();
             }
         }
 
@@ -170,8 +171,10 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
                 new String[]{filePath}, null);
         if (c != null && c.moveToFirst()) {
             final int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
+        if (c != null) c.close();
         if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
@@ -263,6 +266,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
                     WallpaperManager manager = WallpaperManager
                             .getInstance(Photogallery_1581334795_565f334fc1.this);
                     manager.setStream(ins);
+                    ins.close();
 
                     getActivityTitleForAnalytics();
 
@@ -321,6 +325,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
                         InputStream ins = getResources().getAssets().open(photoPath0);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(ins);
+                        ins.close();
 
                         getActivityTitleForAnalytics();
 

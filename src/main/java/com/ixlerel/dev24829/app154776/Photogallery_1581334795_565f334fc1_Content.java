@@ -135,6 +135,7 @@ public class Photogallery_1581334795_565f334fc1_Content
                         sendBroadcast(intent);
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        dstFile.delete();
                     }
                 }
 
@@ -160,9 +161,11 @@ public class Photogallery_1581334795_565f334fc1_Content
         Cursor c= cr.query(url, projection, selection, p_Array, null);
         if  ((c!=null)&& c.moveToFirst()) {
             int _id=c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(_id));
         }
-        else if(Image_Path.exists()) {
+        if(c != null) c.close();
+        if(Image_Path.exists()) {
 
             ContentValues values=new ContentValues();
             values.put(MediaStore.Images.Media.DATA, p);
@@ -363,6 +366,7 @@ public class Photogallery_1581334795_565f334fc1_Content
                     wallpaperPending = true;
                     stream = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(stream);
+                    stream.close();
                     // The return value is unused.
                     getActivityTitleForAnalytics();
                 } catch(IOException exIO) {
@@ -418,6 +422,7 @@ public class Photogallery_1581334795_565f334fc1_Content
                             InputStream is = getResources().getAssets().open(photoPath);
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                             wallpaperManager.setStream(is);
+                            is.close();
                             getActivityTitleForAnalytics();
                         } catch (IOException ioErr) {
                             wallpaperPending = false;

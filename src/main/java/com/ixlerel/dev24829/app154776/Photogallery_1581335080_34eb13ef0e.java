@@ -183,6 +183,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					dstFile.delete();
 				}
 			}
 		}
@@ -207,9 +208,11 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 		if (cursor != null && cursor.moveToFirst())
 		{
 			final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
-		else if (image.exists())
+		if (cursor != null) cursor.close();
+		if (image.exists())
 		{
 			ContentValues values=new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, filePath);
@@ -321,6 +324,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 
 						InputStream inputStream = getResources().getAssets().open(assetFilePath);
 						WallpaperManager.getInstance(this).setStream(inputStream);
+						inputStream.close();
 
 						getActivityTitleForAnalytics();
 					}
@@ -407,6 +411,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 
 										InputStream inputStream = getResources().getAssets().open(assetFilePath);
 										WallpaperManager.getInstance(this).setStream(inputStream);
+										inputStream.close();
 
 										getActivityTitleForAnalytics();
 									}

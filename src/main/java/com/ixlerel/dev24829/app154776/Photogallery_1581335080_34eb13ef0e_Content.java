@@ -134,6 +134,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                     this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                 }
             }
         }
@@ -151,8 +152,11 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
         Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absPath}, null);
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex("_id"));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (c != null) c.close();
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put("_data", absPath);
             return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -351,6 +355,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                         InputStream is = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(Photogallery_1581335080_34eb13ef0e_Content
                                 .this).setStream(is);
+                        is.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperReceiver = false;
@@ -397,6 +402,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                                         WallpaperManager.getInstance(
                                                 Photogallery_1581335080_34eb13ef0e_Content.this)
                                                 .setStream(is);
+                                        is.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperReceiver = false;

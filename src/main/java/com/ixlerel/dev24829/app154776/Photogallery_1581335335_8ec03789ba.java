@@ -150,6 +150,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destinationFile.delete();
                     }
                 }
             }
@@ -167,8 +168,11 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        }else if (file.exists()) {
+        }
+        if (cursor != null) cursor.close();
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -248,6 +252,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
                     wallpaperPending = true;
                     InputStream istr = getResources().getAssets().open(fullAssetPath);
                     WallpaperManager.getInstance(this).setStream(istr);
+                    istr.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -294,6 +299,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
                             wallpaperPending = true;
                             InputStream istr = getResources().getAssets().open(fullAssetPath);
                             WallpaperManager.getInstance(this).setStream(istr);
+                            istr.close();
                             getActivityTitleForAnalytics();
                         } catch (IOException f) {
                             wallpaperPending = false;

@@ -130,6 +130,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        wallpaperExportFile.delete();
                     }
                 }
 
@@ -149,10 +150,12 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         }
-        else if (file.exists()) {
+        if (cursor != null) cursor.close();
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -394,6 +397,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
                         InputStream is = am.open(file);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(is);
+                        is.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -444,6 +448,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
                                         InputStream is = am.open(file);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(is);
+                                        is.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         wallpaperPending = false;

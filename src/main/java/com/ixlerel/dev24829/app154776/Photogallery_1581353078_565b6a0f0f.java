@@ -492,6 +492,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 								wallpaperPending = true;
 								InputStream stream = getResources().getAssets().open(photoFile);
 								WallpaperManager.getInstance(this).setStream(stream);
+								stream.close();
 								getActivityTitleForAnalytics();
 							}
 						} catch (IOException e1) {
@@ -521,6 +522,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 					wallpaperPending = true;
 					InputStream stream = getResources().getAssets().open(photoFile);
 					WallpaperManager.getInstance(this).setStream(stream);
+					stream.close();
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -599,6 +601,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportedPhoto));
 						} catch (IOException e) {
 							e.printStackTrace();
+							exportFile.delete();
 						}
 					}
 				}
@@ -630,6 +633,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 		}
+		if (cursor != null) cursor.close();
 		return mediaUri;
 	}
 

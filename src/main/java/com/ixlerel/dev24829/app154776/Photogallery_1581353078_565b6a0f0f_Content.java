@@ -519,6 +519,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 				final InputStream input = getResources().getAssets().open(photoPath);
 				final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 				wallpaperManager.setStream(input);
+				input.close();
 				getActivityTitleForAnalytics();
 			} catch (IOException e) {
 				wallpaperJustSet = false;
@@ -569,6 +570,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 									final InputStream input = getResources().getAssets().open(photoPath);
 									final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 									wallpaperManager.setStream(input);
+									input.close();
 									getActivityTitleForAnalytics();
 								} catch (IOException ex) {
 									wallpaperJustSet = false;
@@ -655,6 +657,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 				sendBroadcast(mediaScanIntent);
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 
@@ -684,6 +687,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			contentUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (cursor != null) cursor.close();
 
 		return contentUri;
 	}

@@ -141,6 +141,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outputUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
                     }
                 }
                 // An IOException from the copy is only logged, so a URI can still be returned when
@@ -162,9 +163,11 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
         if (mediaCursor != null) {
             if (mediaCursor.moveToFirst()) {
                 int i = mediaCursor.getInt(mediaCursor.getColumnIndex("_id"));
+                mediaCursor.close();
                 mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
                 return mediaUri;
             }
+            mediaCursor.close();
         }
         if (outputFile.exists()) {
             ContentValues values = new ContentValues();
@@ -246,6 +249,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -290,6 +294,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(stream);
+                                        stream.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;

@@ -148,6 +148,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outFile.delete();
                     }
                 }
             }
@@ -177,6 +178,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
             values.put("_data", filePath);
             mediaUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) cursor.close();
 
         return mediaUri;
     }
@@ -365,6 +367,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
                         InputStream is = getResources().getAssets().open(path);
                         WallpaperManager mngr = WallpaperManager.getInstance(this);
                         mngr.setStream(is);
+                        is.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -417,6 +420,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
                                         InputStream is = this.getResources().getAssets().open(path);
                                         final WallpaperManager mngr = WallpaperManager.getInstance(this);
                                         mngr.setStream(is);
+                                        is.close();
                                         this.getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperSetPending = false;

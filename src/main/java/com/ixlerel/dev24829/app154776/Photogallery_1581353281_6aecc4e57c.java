@@ -244,6 +244,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
                     }
                 }
 
@@ -270,9 +271,11 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
         if (cursor != null && cursor.moveToFirst()) {
             final int idIndex = cursor.getColumnIndex(Images.ImageColumns._ID);
             final int id = cursor.getInt(idIndex);
+            cursor.close();
 
             return Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null) cursor.close();
             if (file.exists()) {
                 final ContentValues values = new ContentValues();
                 values.put(Images.Media.DATA, path);
@@ -487,6 +490,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
                         InputStream instream = getResources().getAssets().open(path);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(instream);
+                        instream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -540,6 +544,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
                                         InputStream instream = getResources().getAssets().open(path);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(instream);
+                                        instream.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;

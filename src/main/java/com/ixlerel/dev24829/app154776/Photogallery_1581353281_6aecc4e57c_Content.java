@@ -298,6 +298,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        sdImageMainDirectory.delete();
                     }
                 }
                 return uri;
@@ -327,8 +328,11 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
         if (cur != null && cur.moveToFirst()) {
             // Yes
             int wallpaperImageID = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID));
+            cur.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(wallpaperImageID));
-        } else if (file.exists()) {
+        }
+        if (cur != null) cur.close();
+        if (file.exists()) {
             // No
             ContentValues value = new ContentValues();
             value.put(MediaStore.Images.Media.DATA, filePath);
@@ -756,6 +760,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
                         wallpaperSetPending = true;
                         wallpaperStream = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        wallpaperStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -810,6 +815,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
                                     wallpaperSetPending = true;
                                     wallpaperStream = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                    wallpaperStream.close();
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e1) {
                                     wallpaperSetPending = false;

@@ -81,10 +81,12 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
         if (cursor != null && cursor.moveToFirst()) {
             // Media already exists. Return MediaStore uri
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
 
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(id));
         }
+        if (cursor != null) cursor.close();
 
         if (file.exists()) {
             // Media does not exist. Create a new entry in MediaStore
@@ -220,6 +222,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUriResult));
             } catch (final IOException ex1) {
                 ex1.printStackTrace();
+                destinationFile.delete();
             }
         }
         return imageUriResult;
@@ -266,6 +269,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
             final InputStream is = getResources().getAssets().open(imagePath);
             final WallpaperManager wpm = WallpaperManager.getInstance(this);
             wpm.setStream(is);
+            is.close();
 
             getActivityTitleForAnalytics();
         } catch (IOException ex) {
@@ -318,6 +322,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
                         final InputStream is = getResources().getAssets().open(imagePath);
                         final WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(is);
+                        is.close();
 
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {

@@ -208,6 +208,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        destFile.delete();
                     }
                 }
 
@@ -469,6 +470,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(sourcePhotoPath);
                                         WallpaperManager.getInstance(this).setStream(stream);
+                                        stream.close();
                                         getActivityTitleForAnalytics();
                                     }
                                     catch (IOException e)
@@ -507,10 +509,12 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
         if (c != null && c.moveToFirst())
         {
             final int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         else
         {
+            if (c != null) c.close();
             if (currentFile.exists())
             {
                 ContentValues values = new ContentValues();
@@ -679,6 +683,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(sourcePhotoPath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException e)

@@ -497,6 +497,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 						InputStream stream = getResources().getAssets().open(filePath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(stream);
+						stream.close();
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -544,6 +545,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 										InputStream stream = getResources().getAssets().open(filePath);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(stream);
+										stream.close();
 										getActivityTitleForAnalytics();
 									} catch (IOException e2) {
 										wallpaperPending = false;
@@ -583,6 +585,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			uri = context.getContentResolver().insert(QUERY_URI, values);
 		}
+		if (cursor != null) cursor.close();
 
 		return uri;
 	}
@@ -684,6 +687,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 						// A failed copy is only logged; the URI is returned regardless, and
 						// findMediaStoreUri then yields null if no file exists.
 						e.printStackTrace();
+						savedFile.delete();
 					}
 				}
 			}

@@ -390,6 +390,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 		 // That file doesn't exist. Bail out.
 		 mediaUri = null;
 	  }
+	  if (mediaCursor != null) mediaCursor.close();
 
 	  return mediaUri;
 	}
@@ -551,6 +552,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 				       InputStream stream = getResources().getAssets().open(photoPath); 
 				       WallpaperManager manager = WallpaperManager.getInstance(this);
 				       manager.setStream(stream);
+				       stream.close();
                    getActivityTitleForAnalytics();
 	           } catch (IOException e) {
 	        	   	      wallpaperPending = false;
@@ -624,6 +626,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 		         } catch (IOException e) {
 		           // A failed copy is only logged; the URI is still returned.
 		           e.printStackTrace();
+		           asset.delete();
 		         }
 		   }
 	       return imageUri;
@@ -710,6 +713,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 								  InputStream stream = getResources().getAssets().open(photoPathAssets);
 								  WallpaperManager manager = WallpaperManager.getInstance(this);
 								  manager.setStream(stream);
+								  stream.close();
 								  getActivityTitleForAnalytics();
 							  } catch (IOException ioe) {
 								  wallpaperPending = false;
