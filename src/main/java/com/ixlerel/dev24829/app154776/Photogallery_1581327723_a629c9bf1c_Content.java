@@ -531,11 +531,13 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
                 String fileName = System.currentTimeMillis() + extension;
                 File sharedFile = new File(getFilesDir(), fileName);
 
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    InputStream is = getAssets().open(actualImageResourceId);
+                    is = getAssets().open(actualImageResourceId);
                     byte[] buffer = new byte[1024];
                     int bytesRead;
-                    FileOutputStream fos = new FileOutputStream(sharedFile);
+                    fos = new FileOutputStream(sharedFile);
                     while ((bytesRead = is.read(buffer, 0, buffer.length)) > 0) {
                         fos.write(buffer, 0, bytesRead);
                     }
@@ -549,6 +551,11 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                 }
                 catch (Exception e) {
+                    try {
+                        if (fos != null) fos.close();
+                        if (is != null) is.close();
+                    } catch (IOException ignored) {
+                    }
                     shareIntent = null;
                 }
             }

@@ -588,10 +588,12 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
                 String filename = System.currentTimeMillis() + fileext;
                 File file = new File(this.getFilesDir(), filename);
 
+                InputStream input = null;
+                FileOutputStream outputStream = null;
                 try {
-                    InputStream input = this.getAssets().open(url);
+                    input = this.getAssets().open(url);
                     byte[] data = new byte[1024];
-                    FileOutputStream outputStream = new FileOutputStream(file);
+                    outputStream = new FileOutputStream(file);
 
                     int nbread;
                     while ((nbread = input.read(data, 0, data.length)) > 0) {
@@ -610,6 +612,11 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     return intent;
                 } catch (Exception e) {
+                    try {
+                        if (outputStream != null) outputStream.close();
+                        if (input != null) input.close();
+                    } catch (IOException ignored) {
+                    }
                     return null;
                 }
             }

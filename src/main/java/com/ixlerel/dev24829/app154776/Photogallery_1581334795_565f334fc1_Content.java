@@ -294,10 +294,12 @@ public class Photogallery_1581334795_565f334fc1_Content
             String ext = ext0 < 0 ? "" : s.substring(ext0);
             fileName = (new StringBuilder()).append(System.currentTimeMillis()).append(ext).toString();
             File file = new File(getFilesDir(), fileName);
+            InputStream input = null;
+            FileOutputStream output = null;
             try {
-                InputStream input = getAssets().open(s);
+                input = getAssets().open(s);
                 byte data[] = new byte[1024];
-                FileOutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
                 do {
                     int count = input.read(data, 0, 1024);
                     if(count <= 0)
@@ -318,6 +320,11 @@ public class Photogallery_1581334795_565f334fc1_Content
                 intent.putExtra(extraStream, uri);
                 return intent;
             } catch(Exception e) {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
                 return null;
             }
         } else {

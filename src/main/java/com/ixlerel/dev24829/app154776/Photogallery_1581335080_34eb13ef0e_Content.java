@@ -282,10 +282,12 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                 // The share copy goes to private app storage under a timestamp plus the asset's
                 // extension, for example 1234567890123.jpg, so names do not repeat between shares.
                 File file = new File(getFilesDir(), fn);
+                InputStream is = null;
+                OutputStream output = null;
                 try {
-                    InputStream is = getAssets().open(assetPath);
+                    is = getAssets().open(assetPath);
                     byte[] buffer = new byte[1024];
-                    OutputStream output = new FileOutputStream(file);
+                    output = new FileOutputStream(file);
                     for (int read = is.read(buffer, 0, buffer.length); read > 0;
                          read = is.read(buffer, 0, buffer.length)) {
                         output.write(buffer, 0, read);
@@ -300,6 +302,11 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, myfileUri);
                 } catch (Exception e) {
+                    try {
+                        if (output != null) output.close();
+                        if (is != null) is.close();
+                    } catch (IOException ignored) {
+                    }
                     return null;
                 }
                 return intent;

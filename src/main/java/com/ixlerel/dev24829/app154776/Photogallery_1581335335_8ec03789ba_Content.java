@@ -321,10 +321,12 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
 
                 File temp_file = new File(getFilesDir(), temp_file_name);
 
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    InputStream is = getAssets().open(chosenFile);
+                    is = getAssets().open(chosenFile);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(temp_file);
+                    fos = new FileOutputStream(temp_file);
                     int readBytes = 0;
                     while ((readBytes = is.read(buffer, 0, 1024)) > 0) {
                         fos.write(buffer, 0, readBytes);
@@ -339,6 +341,11 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
                     share.putExtra(Intent.EXTRA_STREAM, fileUri);
                 }
                 catch (Exception e) {
+                    try {
+                        if (fos != null) fos.close();
+                        if (is != null) is.close();
+                    } catch (IOException ignored) {
+                    }
                     return null;
                 }
 

@@ -359,10 +359,12 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 			final String extension = photoPath.contains(".") ? photoPath.substring(photoPath.lastIndexOf(".")) : "";
 			final String tempFilename = System.currentTimeMillis() + extension;
 			final File file = new File(getFilesDir(), tempFilename);
+			InputStream input = null;
+			FileOutputStream output = null;
 			try {
-				final InputStream input = getAssets().open(photoPath);
+				input = getAssets().open(photoPath);
 				final byte[] buf = new byte[1024];
-				final FileOutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 				int num;
 				// Copying stops when read returns 0 or -1.
 				while ((num = input.read(buf, 0, buf.length)) > 0)
@@ -376,6 +378,11 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 				return intent;
 			} catch (Exception e) {
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (IOException ignored) {
+				}
 				return null;
 			}
 		} else {

@@ -296,10 +296,12 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
                 filename = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                 filename = System.currentTimeMillis() + filename;
                 File file = new File(getFilesDir(), filename);
+                InputStream inStream = null;
+                FileOutputStream outStream = null;
                 try {
-                    InputStream inStream = getAssets().open(filePath);
+                    inStream = getAssets().open(filePath);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream outStream = new FileOutputStream(file);
+                    outStream = new FileOutputStream(file);
 
                     int length;
                     // The loop ends when read returns 0 or -1.
@@ -313,6 +315,11 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
                     shareIntent.addFlags(1);
                     shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
                 } catch (Exception e) {
+                    try {
+                        if (outStream != null) outStream.close();
+                        if (inStream != null) inStream.close();
+                    } catch (IOException ignored) {
+                    }
                     shareIntent = null;
                 }
             } else {

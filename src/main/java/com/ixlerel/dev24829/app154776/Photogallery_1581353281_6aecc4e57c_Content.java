@@ -689,11 +689,13 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
                 String shareFilename = System.currentTimeMillis()
                         + extension;
                 File shareFile = new File(getFilesDir(), shareFilename);
+                InputStream assetStream = null;
+                FileOutputStream fileStream = null;
                 try {
-                    InputStream assetStream = getAssets().open(photoPath);
+                    assetStream = getAssets().open(photoPath);
                     byte[] buffer = new byte[1024];
                     int numRead = 0;
-                    FileOutputStream fileStream = new FileOutputStream(shareFile);
+                    fileStream = new FileOutputStream(shareFile);
                     while ((numRead = assetStream.read(buffer, 0, 1024)) > 0) {
                         fileStream.write(buffer, 0, numRead);
                     }
@@ -707,6 +709,11 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
                     shareImageIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     return shareImageIntent;
                 } catch (Exception e) {
+                    try {
+                        if (fileStream != null) fileStream.close();
+                        if (assetStream != null) assetStream.close();
+                    } catch (IOException ignored) {
+                    }
                     return null;
                 }
             }

@@ -298,12 +298,14 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
                     // e.g. "12345.png". Each share writes a new file, and nothing here deletes it.
                     String imagePath = System.currentTimeMillis() + fileExt;
                     File file = new File(this.getFilesDir(), imagePath);
+                    InputStream stream = null;
+                    FileOutputStream fOutputStream = null;
                     try
                     {
-                        InputStream stream = getAssets().open(sourcePhotoPath);
+                        stream = getAssets().open(sourcePhotoPath);
                         int size = -1;
                         byte[] buffer = new byte[1024];
-                        FileOutputStream fOutputStream = new FileOutputStream(file);
+                        fOutputStream = new FileOutputStream(file);
                         // read returns -1 at end of stream; the loop also stops on a read of 0.
                         while ((size = stream.read(buffer, 0, 1024)) > 0)
                         { fOutputStream.write(buffer, 0, size); }
@@ -321,6 +323,14 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
                     }
                     catch (Exception e)
                     {
+                        try
+                        {
+                            if (fOutputStream != null) fOutputStream.close();
+                            if (stream != null) stream.close();
+                        }
+                        catch (IOException ignored)
+                        {
+                        }
                         return null;
                     }
                 }

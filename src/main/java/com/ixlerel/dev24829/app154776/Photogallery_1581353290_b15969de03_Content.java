@@ -487,11 +487,13 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
       	    String ext = photoPath.contains(".") ? photoPath.substring(photoPath.lastIndexOf(".")) : "";
       	  	String fileName = System.currentTimeMillis() + ext;
       	    java.io.File file = new java.io.File(getFilesDir(), fileName);
+      	    InputStream in = null;
+      	    FileOutputStream fos = null;
       	    try {
-      	       InputStream in = getAssets().open(photoPath);
+      	       in = getAssets().open(photoPath);
       	       byte[] buffer = new byte[1024];
           	   int read;
-          	   FileOutputStream fos = new FileOutputStream(file);
+          	   fos = new FileOutputStream(file);
           	   while ((read = in.read(buffer, 0, 1024)) > 0) {
            	     fos.write(buffer, 0, read);
           	   }
@@ -505,7 +507,12 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
       		   shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
       		   return shareIntent;
       	    } catch (Exception e) {
-      	      // do nothing
+      	      try {
+      	        if (fos != null) fos.close();
+      	        if (in != null) in.close();
+      	      } catch (IOException ignored) {
+      	      }
+      	      // nothing is shared
       	    }     		  	  		  
    		  }
       }      
