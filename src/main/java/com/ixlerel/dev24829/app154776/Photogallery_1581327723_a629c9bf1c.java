@@ -64,8 +64,8 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
     /**
      * Copies a bundled asset into a public Pictures subfolder so other apps can open it. With
      * isWallpaper the name becomes "wallpaper" plus the asset's own extension. The copy's
-     * IOException is swallowed and the computed URI is still returned, so callers must check that
-     * the file exists.
+     * IOException is swallowed, a partial copy is deleted and the computed URI is still returned,
+     * so callers must check that the file exists.
      */
     private static Uri copyAssetToPictures(Context context, Resources res, String assetPath, boolean isWallpaper) {
         String sourcePath = assetPath;

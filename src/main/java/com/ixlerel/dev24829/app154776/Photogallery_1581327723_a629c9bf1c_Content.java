@@ -328,9 +328,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
             Uri inputUri = Uri.parse(assetPath);
             if (inputUri != null) {
                 String targetFileName = inputUri.getLastPathSegment();
-                // Asset file names must contain a '.'. Without one, lastIndexOf returns -1 and
-                // substring throws StringIndexOutOfBoundsException. For "sunset.png" the extension
-                // is ".png".
+                // A name without a '.' has no extension. For "sunset.png" the extension is ".png".
                 String targetFileExtension = targetFileName.contains(".") ? targetFileName.substring(targetFileName.lastIndexOf(".")) : "";
                 // As wallpaper the file is saved as "wallpaper" plus the original extension, e.g.
                 // "sunset.png" becomes "wallpaper.png". uniqueFileUri then adds a counter if that

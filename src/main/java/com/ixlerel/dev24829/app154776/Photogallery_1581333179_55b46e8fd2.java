@@ -163,7 +163,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 					}
 				}
 				// fileUri is returned whether or not the copy succeeded, because the IOException
-				// is only logged.
+				// is only logged and the partial copy deleted.
 				return fileUri;
 			}
 		}

@@ -66,7 +66,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
      * Copies the asset at this position into a subfolder of the public Pictures directory under a
      * name that does not clash, and returns its file URI. Returns null when the position has no
      * photo. With asWallpaper the base name is always "wallpaper" and the asset's extension is
-     * kept; otherwise the asset's own file name is reused. A failed copy is only logged, and the
+     * kept; otherwise the asset's own file name is reused. A failed copy is logged and deleted, and the
      * URI is still returned.
      */
     private Uri exportWallpaper(int position, boolean asWallpaper) {

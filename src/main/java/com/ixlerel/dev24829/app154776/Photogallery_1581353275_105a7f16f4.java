@@ -144,8 +144,8 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
                         outputFile.delete();
                     }
                 }
-                // An IOException from the copy is only logged, so a URI can still be returned when
-                // the copy failed.
+                // An IOException from the copy is only logged and the partial file deleted, so a URI
+                // can still be returned when the copy failed.
                 return outputUri;
             }
         }

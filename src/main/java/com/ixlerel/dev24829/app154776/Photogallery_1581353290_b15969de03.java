@@ -684,7 +684,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 						// Store the photo location in the media gallery
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUrl));
 					} catch (IOException e) {
-						// A failed copy is only logged; the URI is returned regardless, and
+						// A failed copy is logged and deleted; the URI is returned regardless, and
 						// findMediaStoreUri then yields null if no file exists.
 						e.printStackTrace();
 						savedFile.delete();

@@ -631,7 +631,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 		           Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri);
 		           sendBroadcast(scanIntent);			
 		         } catch (IOException e) {
-		           // A failed copy is only logged; the URI is still returned.
+		           // A failed copy is logged and deleted; the URI is still returned.
 		           e.printStackTrace();
 		           asset.delete();
 		         }
