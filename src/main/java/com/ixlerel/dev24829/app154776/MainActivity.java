@@ -44,7 +44,7 @@ public class MainActivity extends AndromoActivity {
         for (int i = 0; i < titles.length; i++) {
             titles[i] = getString(TITLES[i]);
         }
-        ListView list = (ListView) findViewById(R.id.galleries);
+        ListView list = findViewById(R.id.galleries);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         list.setOnItemClickListener((parent, view, position, id) ->
                 ActivityLauncher.launch(this, new Intent(this, GALLERIES[position])));

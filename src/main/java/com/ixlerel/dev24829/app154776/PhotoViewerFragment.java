@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
         }
 
         String path = arguments.getString(PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable cached = bitmapCache.getBitmap(path, new ImageLoadCallback(photo, path));
         if (cached != null) {
@@ -55,7 +55,7 @@ public class PhotoViewerFragment extends Fragment {
         getActivity().registerForContextMenu(photo);
 
         ((TextView) view.findViewById(R.id.title)).setText(arguments.getString(TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(arguments.getString(CAPTION));
         setCaptionVisible(arguments.getBoolean(CAPTION_VISIBLE), false);
         return view;

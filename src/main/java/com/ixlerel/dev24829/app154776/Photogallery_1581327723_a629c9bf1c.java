@@ -390,7 +390,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
 
         setToolbarTitle(R.string.Photogallery_1581327723_a629c9bf1c_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             // Thumbnails are at most a third of the smaller screen side, stretched to fill the width
@@ -430,7 +430,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout cal = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout cal = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, cal);
 
     }
@@ -530,7 +530,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout cal = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout cal = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, cal);
     }
 
@@ -621,7 +621,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled)
                     view.setOnCreateContextMenuListener(this);
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
                             thumbSize, thumbSize));

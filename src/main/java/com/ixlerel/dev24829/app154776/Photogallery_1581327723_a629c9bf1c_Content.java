@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -669,7 +668,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
         
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         
         // 16 dp converted to pixels for the current screen, e.g. 32 px at density 2.0.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -689,7 +688,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
             }
         }
         
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout),
                 com.ixlerel.dev24829.app154776.AdSettings.Placement.CONTENT);
     }
     
@@ -716,7 +715,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout),
                 com.ixlerel.dev24829.app154776.AdSettings.Placement.CONTENT);
     }
 

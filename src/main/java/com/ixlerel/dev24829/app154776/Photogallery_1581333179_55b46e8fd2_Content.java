@@ -28,7 +28,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -301,7 +300,7 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         this.registerReceiver(this.wallpaperChangedReceiver, intentFilter);
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.pager = this.findViewById(R.id.pager);
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP: 16dp at density 2.0 gives a 32px page margin,
         // truncated by the cast.
@@ -325,13 +324,13 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout),
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout),
                 AdSettings.Placement.CONTENT);
     }
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout),
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout),
                 AdSettings.Placement.CONTENT);
     }
 

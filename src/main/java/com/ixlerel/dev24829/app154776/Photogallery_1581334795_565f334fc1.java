@@ -488,7 +488,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
         // The theme is resolved only once per instance.
         if (themeId == -1) themeId = ThemeResolver.resolve(this);
         setToolbarTitle(R.string.Photogallery_1581334795_565f334fc1_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -525,7 +525,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
         }
         AdLoader.loadAd(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout)
+                findViewById(R.id.contentAdLayout)
         );
     }
 
@@ -539,7 +539,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
         super.onDelayedAdLoad();
         AdLoader.loadAd(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout)
+                findViewById(R.id.contentAdLayout)
         );
     }
 
@@ -612,7 +612,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
                 if (canSetWallpaper || canShare) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Tiles are square, using the width computed in onCreate for both sides.

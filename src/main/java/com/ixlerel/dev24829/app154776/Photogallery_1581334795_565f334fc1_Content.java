@@ -560,7 +560,7 @@ public class Photogallery_1581334795_565f334fc1_Content
         registerReceiver(wallpaperReceiver, intentFilter);
         Photogallery_1581334795_565f334fc1_Content.PhotoPagerAdapter adapter = new Photogallery_1581334795_565f334fc1_Content.PhotoPagerAdapter(getSupportFragmentManager());
         pagerAdapter = adapter;
-        PhotoViewPager photoViewPager = (PhotoViewPager)findViewById(R.id.pager);
+        PhotoViewPager photoViewPager = findViewById(R.id.pager);
         viewPager = photoViewPager;
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the margin is 16 dp: 32 px at density 2.0, 48
         // px at 3.0.
@@ -582,7 +582,7 @@ public class Photogallery_1581334795_565f334fc1_Content
             if(i != -1)
                 viewPager.setCurrentItem(i, false);
         }
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -641,7 +641,7 @@ public class Photogallery_1581334795_565f334fc1_Content
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
     }
 

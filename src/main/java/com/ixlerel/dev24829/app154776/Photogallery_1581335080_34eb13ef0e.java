@@ -533,7 +533,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 				{
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Square cells sized by the activity so each row fills the screen width.
@@ -674,7 +674,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 
 		setToolbarTitle(R.string.Photogallery_1581335080_34eb13ef0e_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null)
 		{
@@ -720,7 +720,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout);
 	}
 
@@ -747,7 +747,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 	{
 		super.onDelayedAdLoad();
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 
 		AdLoader.loadAd(this, contentAdLayout);
 	}

@@ -555,7 +555,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        recyclerView = findViewById(R.id.pager);
 
         // 16 dp converted to pixels for this display; at density 2.0 the margin is 32 px.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
@@ -577,7 +577,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
             }
         }
 
-        LinearLayout adRootLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adRootLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adRootLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -622,7 +622,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adRootLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adRootLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adRootLayout, AdSettings.Placement.CONTENT);
     }
 

@@ -488,7 +488,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled) {
                     fragView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) fragView.findViewById(R.id.thumbnail);
+                this.thumbnail = fragView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, itemWidth on each side, matching the grid cell size
                     // computed in onCreate.
@@ -552,7 +552,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
 
         setToolbarTitle(R.string.Photogallery_1581335335_8ec03789ba_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             int triplePhotoDivider = 3;
 
@@ -596,7 +596,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
         }
 
         // Ad framework
-        LinearLayout adRootView = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adRootView = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adRootView);
     }
 
@@ -666,7 +666,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
         super.onDelayedAdLoad();
 
         // Ad framework
-        final LinearLayout adRootView = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adRootView = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adRootView);
     }
 }

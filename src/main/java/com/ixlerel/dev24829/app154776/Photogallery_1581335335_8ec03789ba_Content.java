@@ -616,7 +616,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // This is a 16dp gap between pages, for example 48 px at density 3.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -634,7 +634,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
             }
         }
         // Load ad
-        LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -710,7 +710,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         // Load ad
         super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout, AdSettings.Placement.CONTENT);
     }
 

@@ -79,7 +79,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 
 		setToolbarTitle(R.string.Photogallery_1581353078_565b6a0f0f_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			final Display display = windowManager.getDefaultDisplay();
@@ -119,7 +119,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 		}
 
 		// load ad
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 
 	}
 
@@ -334,7 +334,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// load ad
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	/**
@@ -405,7 +405,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 				if (wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, sized to the column width computed in onCreate.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -161,7 +161,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
 		// Set up the ViewPager and attach the adapter.
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// 16dp page margin converted to pixels
 		viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		viewPager.setAdapter(pagerAdapter);
@@ -182,7 +182,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 				viewPager.setCurrentItem(pos, false);
 		}
 
-		final LinearLayout imageHolder = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout imageHolder = findViewById(R.id.contentAdLayout);
 
 		AdLoader.loadAd(this, imageHolder, AdSettings.Placement.CONTENT);
 	}
@@ -196,7 +196,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		final LinearLayout imageHolder = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout imageHolder = findViewById(R.id.contentAdLayout);
 
 		AdLoader.loadAd(this, imageHolder, AdSettings.Placement.CONTENT);
 	}

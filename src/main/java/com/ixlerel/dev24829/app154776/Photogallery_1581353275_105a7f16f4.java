@@ -445,7 +445,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
             categoryId = ThemeResolver.resolve(this);
         }
         setToolbarTitle(R.string.Photogallery_1581353275_105a7f16f4_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             // The column is a third of the shorter screen side, and the span count is rounded up
@@ -479,7 +479,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -488,7 +488,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
     @Override
     public void onDestroy() {
@@ -595,7 +595,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // The thumbnail is made square at the computed column width.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(width, width));

@@ -512,7 +512,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
 
-        photoPager = (PhotoViewPager) findViewById(R.id.pager);
+        photoPager = findViewById(R.id.pager);
         // 16dp between pages, converted to pixels. For example, at density 2.0 this is 32px.
         int marginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 16, getResources().getDisplayMetrics());
@@ -535,7 +535,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
         }
 
         // Display ad
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -768,7 +768,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Display ad
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
     }
 

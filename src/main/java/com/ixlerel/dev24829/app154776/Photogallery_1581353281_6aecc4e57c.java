@@ -85,7 +85,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
 
         setToolbarTitle(R.string.Photogallery_1581353281_6aecc4e57c_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -157,7 +157,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
 
@@ -714,7 +714,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 // Set the size of the thumbnail
                 if (thumbnail != null) {
                     // Square thumbnail sized to the column width.

@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -195,7 +194,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16dp gap between pages, for example 48px at density 3.0.
         final float pageMarginDp = 16;
         final int pageMarginInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -220,7 +219,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
         // onDelayedAdLoad repeats this same call into contentAdLayout.
         AdLoader.loadAd(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdSettings.Placement.CONTENT
         );
     }
@@ -230,7 +229,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
         super.onDelayedAdLoad();
         AdLoader.loadAd(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdSettings.Placement.CONTENT
         );
     }

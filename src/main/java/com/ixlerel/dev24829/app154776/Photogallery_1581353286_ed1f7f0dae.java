@@ -497,7 +497,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
 
         setToolbarTitle(R.string.Photogallery_1581353286_ed1f7f0dae_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -511,7 +511,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
             // Column count is rounded up so the columns always reach the full width. In portrait,
             // 1080 / 360 = 3 exactly, so it stays 3. In landscape, 1920 / 360 = 5.33, so it
             // becomes 6.
-            columnCount = (int) (display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
             if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
                 columnCount++;
             }
@@ -543,7 +543,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -554,7 +554,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -690,7 +690,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Forces a square thumbnail of the computed size.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(

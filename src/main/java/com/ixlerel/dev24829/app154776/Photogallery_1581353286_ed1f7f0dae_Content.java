@@ -724,7 +724,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // Converts 16 dp to pixels, e.g. 32 px at a display density of 2.0.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         viewPager.setPageMargin(pageMargin);
@@ -746,7 +746,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
             }
         }
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout, AdSettings.Placement.CONTENT);
     }
 
@@ -754,7 +754,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout, AdSettings.Placement.CONTENT);
     }
 

@@ -120,7 +120,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
         	themeId = ThemeResolver.resolve(this);
 		}
         setToolbarTitle(R.string.Photogallery_1581353290_b15969de03_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if( recyclerView != null ) {
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Columns are rounded up so the row is always filled, then each thumbnail shrinks to
@@ -158,7 +158,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adView = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adView);
     }
 
@@ -239,7 +239,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
     @Override 
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
-    	LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
+    	LinearLayout adView = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adView);
     }
     
@@ -341,7 +341,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // The thumbnail's parent in index_grid_entry must be a LinearLayout for these
                     // params to apply.
