@@ -99,7 +99,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
 
         // getExternalStoragePublicDirectory exists only from API 8, so older devices build the
         // same Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             path = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES), File.separator + "1000+ AESTHETIC WALLPAPER");
         else
@@ -226,7 +226,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
      */
     private void setWallpaperFromAsset(int index) {
         if (!wallpaperEnabled) return;
-        if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isChooserSupported()) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserSupported()) {
             String sourcePath = getAssetPath(index);
             if (sourcePath != "") {
                 try {

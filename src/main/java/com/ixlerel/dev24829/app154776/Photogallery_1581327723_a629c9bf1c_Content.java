@@ -187,7 +187,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
         }
 
         //noinspection ConstantConditions
-        if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isChooserSupported()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isChooserSupported()) {
             launchSetAsWallpaper(position);
         } else {
             String assetPath = getPhotoAssetPath(position);
@@ -350,7 +350,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
                 File targetPictureFolder;
                 // API 8 added getExternalStoragePublicDirectory. Older builds assemble the same
                 // Pictures subfolder by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     String foregroundPath = File.separator + "1000+ AESTHETIC WALLPAPER";
                     targetPictureFolder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), foregroundPath);

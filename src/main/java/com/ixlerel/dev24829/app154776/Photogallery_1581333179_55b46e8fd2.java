@@ -122,7 +122,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 				File dir;
 				// getExternalStoragePublicDirectory exists from API 8. Older devices build the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dir = new File(Environment
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator
 							+ "1000+ AESTHETIC WALLPAPER");
@@ -262,7 +262,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 		if (canSetWallpaper) {
 			// From API 9, or when the helper asks for it, the system chooser is used. Otherwise
 			// the asset stream is written directly with WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
 				setWallpaperViaChooser(idx);
 			} else {
 				String origPhotoPath = getPhotoPath(idx);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -20,6 +21,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -128,10 +130,10 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
             MenuItem item = menu.add(0, R.id.share, 0,
                     R.string.options_menu_share);
             if (item != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, keeping share in the toolbar.
-                item.setShowAsAction(2);
+                // Keeps share in the toolbar.
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -189,9 +191,9 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
         // reads this field instead of the literal.
         this.permissionRequestCode = 2;
 
-        if (android.support.v4.content.ContextCompat
+        if (ContextCompat
                 .checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
-                != 0) {
+                != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -199,9 +201,9 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
                         new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int which) {
                                 // The same listener is passed twice in showRationale, so it can
-                                // also receive other buttons. Only -1
-                                // (DialogInterface.BUTTON_POSITIVE) goes on to the request.
-                                if (which == -1) {
+                                // also receive other buttons. Only the positive one goes on to
+                                // the request.
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(
                                             Photogallery_1581333179_55b46e8fd2_Content.this,
                                             new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
@@ -222,14 +224,13 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
     }
 
     /**
-     * A grant result of 0 is PackageManager.PERMISSION_GRANTED. Empty results from a cancelled
-     * request, or a denial, do nothing.
+     * Empty results from a cancelled request, or a denial, do nothing.
      */
-    public void onRequestPermissionsResult(int requestCode, String[] permissionsn, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 2) {
-            super.onRequestPermissionsResult(requestCode, permissionsn, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.setWallpaper(this.pager.getCurrentItem());
             }
 
@@ -302,9 +303,8 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = this.findViewById(R.id.pager);
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP: 16dp at density 2.0 gives a 32px page margin,
-        // truncated by the cast.
-        int pageMargin = (int) TypedValue.applyDimension(1, 16.0F, metrics);
+        // 16dp at density 2.0 gives a 32px page margin, truncated by the cast.
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, metrics);
         this.pager.setPageMargin(pageMargin);
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
@@ -605,9 +605,8 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
                     // this app.
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(),
                             this.getPackageName() + ".provider", file);
-                    // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read
-                    // the stream.
-                    intent.addFlags(1);
+                    // The read grant lets the receiving app read the stream.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     return intent;
                 } catch (Exception e) {
@@ -673,9 +672,8 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        // Duration 1 is Toast.LENGTH_LONG.
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -702,13 +700,10 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(photoUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 combines FLAG_GRANT_READ_URI_PERMISSION (1) and
-                    // FLAG_GRANT_WRITE_URI_PERMISSION (2).
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     String title = this.getString(R.string.set_as_chooser_title);
                     Intent chooser = Intent.createChooser(intent, title);
-                    // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
 
                     try {
@@ -729,7 +724,7 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
                             } catch (IOException e2) {
                                 this.wallpaperPending = false;
                                 Toast.makeText(this,
-                                        R.string.failed_to_set_wallpaper, 1).show();
+                                        R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                         }
                     }

@@ -251,7 +251,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
      */
     private void setAsWallpaper(int index) {
         if (!canSetWallpaper) return;
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             if (!WallpaperHelper.isChooserSupported()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath == "") return;

@@ -137,7 +137,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 
 			// API 8 and later use the platform's public Pictures directory. Older builds assemble
 			// the same path by hand.
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			{
 				storageDirectory = new File (
 						Environment.getExternalStoragePublicDirectory (
@@ -311,7 +311,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 		{
 			// Before API 9 the asset is streamed straight into WallpaperManager, unless
 			// WallpaperHelper prefers the chooser.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported())
 			{
 				String assetFilePath = getAssetPath(position);
 				if (assetFilePath != "")

@@ -511,7 +511,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 		if (wallpaperEnabled) {
 			// On SDK 9 and newer the chooser path is always taken. Setting the stream directly
 			// here only happens below 9 when the helper cannot set it directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
 				openSetAsChooser(position);
 				return;
 			}
@@ -565,7 +565,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 
 				// get directory file locator
 				File targetDirectory;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					targetDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "1000+ AESTHETIC WALLPAPER");
 				} else {

@@ -510,7 +510,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 
 		// On API 9 and above, or when the helper prefers a chooser, the photo is handed to the
 		// system "set as" chooser. The direct WallpaperManager path runs only below API 9.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
 			startSetAsIntent(position);
 			return;
 		}

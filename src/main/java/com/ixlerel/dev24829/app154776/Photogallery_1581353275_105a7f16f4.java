@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
@@ -110,7 +111,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
                 File directory;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures");
@@ -242,7 +243,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -275,12 +276,10 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, which
-                    // lets the receiving app read the media URI.
-                    intent.addFlags(3);
+                    // The grants let the receiving app read the media URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
@@ -317,9 +316,9 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
             // nothing.
             Class<?> cls = Class.forName("com.ixlerel.dev24829.app154776.Photogallery_1581353275_105a7f16f4_Content");
             Intent intent = new Intent(this, cls);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the detail screen is
-            // brought forward instead of stacking a new one.
-            intent.addFlags(67108864);
+            // CLEAR_TOP brings an existing instance of the detail screen forward instead of
+            // stacking a new one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException ignore) {
@@ -367,37 +366,35 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
-                        boolean needsPermission2 = false;
-                        // Request code 2 (3 - 1), the same value onRequestPermissionsResult
-                        // checks.
-                        permissionRequestCode = 3 - 1;
+                        boolean needsPermission = false;
+                        // Request code 2, the same value onRequestPermissionsResult checks.
+                        permissionRequestCode = 2;
                         selectedPosition = itemId;
-                        // 0 is PackageManager.PERMISSION_GRANTED.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            needsPermission2 = true;
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                            needsPermission = true;
                         }
-                        if (needsPermission2) {
+                        if (needsPermission) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(final DialogInterface dialogInterface, final int which) {
-                                        // -1 is DialogInterface.BUTTON_POSITIVE. The permission is
-                                        // requested only after the user confirms.
-                                        if (which == -1) {
+                                        // The permission is requested only after the user
+                                        // confirms.
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
                                             ActivityCompat.requestPermissions(Photogallery_1581353275_105a7f16f4.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                                         }
                                     }
                                 }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(final DialogInterface dialogInterface, final int which) {
-                                        if (which == -1) {
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
                                             ActivityCompat.requestPermissions(Photogallery_1581353275_105a7f16f4.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                                         }
                                     }
                                 }).create().show();
                                 break;
                             }
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3 - 1);
+                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             break;
                         } else {
                             setAsWallpaper(selectedPosition);
@@ -447,7 +444,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
         setToolbarTitle(R.string.Photogallery_1581353275_105a7f16f4_activity_title);
         recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
-            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The column is a third of the shorter screen side, and the span count is rounded up
             // to fill the width. For example, 1920x1080 gives min(640, 360) = 360, then 1920 / 360
             // = 5, which is raised to 6 since 5 < 5.33, and columnWidth becomes 1920 / 6 = 320. On
@@ -506,9 +503,9 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Matches the code 2 sent from onContextItemSelected. The wallpaper action resumes only
-        // when the first result is granted (0).
-        if (requestCode == 3 - 1) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+        // when the first result is granted.
+        if (requestCode == 2) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setAsWallpaper(selectedPosition);
             }
             return;

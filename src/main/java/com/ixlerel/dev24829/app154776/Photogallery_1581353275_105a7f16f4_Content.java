@@ -117,7 +117,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
                 File pictureFolder;
                 // getExternalStoragePublicDirectory exists from API 8. Below that, the same
                 // Pictures path is built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictureFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "1000+ AESTHETIC WALLPAPER");
                 } else {
                     pictureFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "1000+ AESTHETIC WALLPAPER");
@@ -207,9 +207,9 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
             boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (shouldShowRationale) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), (dialog, which) -> {
-                    // -1 is DialogInterface.BUTTON_POSITIVE. Only the positive button triggers the
-                    // request; the other button just closes the dialog.
-                    if (which == -1) {
+                    // Only the positive button triggers the request; the other button just closes
+                    // the dialog.
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                     }
                 });
@@ -282,7 +282,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
     /**
      * The asset is copied into the app's private files directory under a timestamped name that
      * keeps the extension, such as <millis>.jpg. It is exposed through the FileProvider at
-     * authority "<package>.provider". Flag 1 grants read access to the receiving app. Any failure,
+     * authority "<package>.provider", readable by the receiving app through the grant. Any failure,
      * or an empty asset path, yields null.
      */
     private Intent createShareIntent(int position) {
@@ -312,7 +312,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
                     inStream.close();
 
                     Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    shareIntent.addFlags(1);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
                 } catch (Exception e) {
                     try {
@@ -363,7 +363,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
      */
     private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
                 String path = getPhotoAssetPath(position);
                 if (path != "") {
                     try {
@@ -390,8 +390,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
 
     /**
      * Copies the asset into public Pictures, resolves a MediaStore content Uri for it, and offers
-     * it through an ATTACH_DATA chooser. Flags 1 and 2 grant read and write access on the Uri.
-     * 268435456 is FLAG_ACTIVITY_NEW_TASK.
+     * it through an ATTACH_DATA chooser, with read and write access granted on the Uri.
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
@@ -404,10 +403,10 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    intent.addFlags(1);
-                    intent.addFlags(2);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
 
                     try {
@@ -633,10 +632,9 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
             int share = R.id.share;
             MenuItem shareItem = menu.add(0, share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }

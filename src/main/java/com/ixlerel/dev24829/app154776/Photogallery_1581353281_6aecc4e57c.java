@@ -478,7 +478,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
 
             // The direct setStream path below runs only on API levels below 9 without chooser
             // support.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
                 chooseWallpaperAction(index);
             } else {
                 String path = getPhotoPath(index);

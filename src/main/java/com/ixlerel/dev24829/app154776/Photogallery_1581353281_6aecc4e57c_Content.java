@@ -261,7 +261,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
                 File picturesDirectory;
                 // From SDK 8 the public Pictures directory comes from the platform API. Older
                 // versions build the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "1000+ AESTHETIC WALLPAPER");
                 } else {

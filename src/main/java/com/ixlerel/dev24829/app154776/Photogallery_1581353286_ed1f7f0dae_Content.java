@@ -154,7 +154,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
                 File outputDir;
                 // getExternalStoragePublicDirectory exists from API 8; older systems build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                                                  File.separator +
@@ -683,7 +683,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported())
             {
                 String sourcePhotoPath = getPhotoPath(position);
                 if (sourcePhotoPath != "")
