@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -51,7 +52,7 @@ public class Photogallery_1581334795_565f334fc1_Content
     implements ViewPager.OnPageChangeListener
 {
     private static AndromoActivity.ParentLinkChecker parentChecker = new AndromoActivity.ParentLinkChecker();
-    Photogallery_1581334795_565f334fc1_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     int lastPosition = -1;
     private final BroadcastReceiver wallpaperReceiver;
     /**
@@ -66,21 +67,21 @@ public class Photogallery_1581334795_565f334fc1_Content
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
     private boolean captionsShown;
-    private BitmapCache photoInfo = null;
+    private BitmapCache bitmapCache = null;
 
     public Photogallery_1581334795_565f334fc1_Content()
     {
         // Built here because the field is final. It is registered in onCreate and unregistered in
         // onDestroy, so it lives exactly as long as the activity.
-        wallpaperReceiver = new Photogallery_1581334795_565f334fc1_Content.WallpaperReceiver();
+        wallpaperReceiver = new WallpaperReceiver();
         wallpaperPending = false;
         captionsShown = captionsDefault;
     }
 
     private Uri copyPhotoToPictures(int position, boolean isWallpaper) {
-        String s1 = getPhotoAssetPath(position);
-        if(s1 != "") {
-            Uri uri = Uri.parse(s1);
+        String assetPath = getPhotoAssetPath(position);
+        if(assetPath != "") {
+            Uri uri = Uri.parse(assetPath);
             String fileName = null;
             if(uri != null) {
                 fileName = uri.getLastPathSegment();
@@ -103,10 +104,10 @@ public class Photogallery_1581334795_565f334fc1_Content
                 File dir;
                 // getExternalStoragePublicDirectory exists from API 8; older builds assemble the
                 // same Pictures path by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "1000+ AESTHETIC WALLPAPER");
                 } else {
-                    dir = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("1000+ AESTHETIC WALLPAPER").toString());
+                    dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "1000+ AESTHETIC WALLPAPER");
                 }
                 if(!dir.exists()) {
                     dir.mkdirs();
@@ -126,13 +127,11 @@ public class Photogallery_1581334795_565f334fc1_Content
                 }
                 if(dstFile != null) {
                     try {
-                        AssetFileDescriptor afd = getResources().getAssets().openFd(s1);
+                        AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
                         copyAsset(afd, dstFile);
                         // Without the scan the copy may stay out of the MediaStore until the next
                         // full scan.
-                        String ca = "android.intent.action.MEDIA_SCANNER_SCAN_FILE";
-                        Intent intent = new Intent(ca, dstUri);
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
                         dstFile.delete();
@@ -146,46 +145,46 @@ public class Photogallery_1581334795_565f334fc1_Content
         return null;
     }
 
-    private static Uri getMediaStoreUri(Context context, File Image_Path) {
-        String p = Image_Path.getAbsolutePath();
+    private static Uri getMediaStoreUri(Context context, File imageFile) {
+        String filePath = imageFile.getAbsolutePath();
         Uri url;
         ContentResolver cr = context.getContentResolver();
         url = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String selection = MediaStore.Images.Media.DATA;
 
-        String[] p_Array=new String[]{p};
+        String[] selectionArgs=new String[]{filePath};
         selection+="=? ";
 
         String projection[] = new String[]{MediaStore.Images.Media._ID};
 
-        Cursor c= cr.query(url, projection, selection, p_Array, null);
+        Cursor c= cr.query(url, projection, selection, selectionArgs, null);
         if  ((c!=null)&& c.moveToFirst()) {
-            int _id=c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+            int id=c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
             c.close();
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(_id));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         if(c != null) c.close();
-        if(Image_Path.exists()) {
+        if(imageFile.exists()) {
 
             ContentValues values=new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, p);
+            values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         return null;
     }
 
     // Appends a counter to the name until no file with that name exists in the directory.
-    private static String uniqueFileName(String dirPath, String fileToName, String ext) {
+    private static String uniqueFileName(String dirPath, String baseName, String ext) {
         String fileName = null;
-        fileName = (new StringBuilder()).append(fileToName).append(ext).toString();
+        fileName = baseName + ext;
         int suffix = 0;
-        File f2;
+        File file;
         // Numbering starts at 1 with no separator: "sunset" + ".jpg" tries sunset.jpg, then
         // sunset1.jpg, sunset2.jpg, and so on.
-        for(f2 = new File(dirPath, fileName); f2.exists(); f2 = new File(dirPath, fileName))
-            fileName = (new StringBuilder()).append(fileToName).append(++suffix).append(ext).toString();
+        for(file = new File(dirPath, fileName); file.exists(); file = new File(dirPath, fileName))
+            fileName = baseName + ++suffix + ext;
 
-        return (new StringBuilder()).append("file://").append(dirPath).append(File.separator).append(fileName).toString();
+        return "file://" + dirPath + File.separator + fileName;
     }
 
     /**
@@ -229,18 +228,16 @@ public class Photogallery_1581334795_565f334fc1_Content
      */
     private void checkStoragePermissionAndSet() {
         storagePermissionRequestCode = 2;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String rationaleMsg = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
                     @Override
-                    public final void onClick(DialogInterface dialogInterface1, int i) {
-                        // The same listener serves both dialog buttons; -1 is
-                        // DialogInterface.BUTTON_POSITIVE, so only the positive button requests
-                        // the permission.
-                        if(i == -1)
+                    public final void onClick(DialogInterface dialog, int which) {
+                        // The same listener serves both dialog buttons, and only the positive
+                        // button requests the permission.
+                        if(which == DialogInterface.BUTTON_POSITIVE)
                             ActivityCompat.requestPermissions(Photogallery_1581334795_565f334fc1_Content.this, new String[] {
                                 "android.permission.WRITE_EXTERNAL_STORAGE"
                             }, storagePermissionRequestCode);
@@ -263,12 +260,12 @@ public class Photogallery_1581334795_565f334fc1_Content
      * page. instantiateItem returns the pager's existing fragment for the position or creates one
      * through getItem.
      */
-    private void updateFragmentCaptions(int position, boolean showCaption, boolean isUI) {
+    private void updateFragmentCaptions(int position, boolean showCaption, boolean animate) {
         if(position < 0 || position >= pagerAdapter.getCount())
             return;
         PhotoViewerFragment fragView = (PhotoViewerFragment)pagerAdapter.instantiateItem(viewPager, position);
         if(fragView != null)
-            fragView.setCaptionVisible(showCaption, isUI);
+            fragView.setCaptionVisible(showCaption, animate);
     }
 
     private void showPermissionRationale(String msg, DialogInterface.OnClickListener listener) {
@@ -283,21 +280,19 @@ public class Photogallery_1581334795_565f334fc1_Content
     private Intent buildShareIntent(int position) {
         if(!shareEnabled)
             return null;
-        String s = "android.intent.action.SEND";
-        Intent intent = new Intent(s);
-        s = "image/*";
-        intent.setType(s);
-        s = getPhotoAssetPath(position);
-        if(s != "") {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        String assetPath = getPhotoAssetPath(position);
+        if(assetPath != "") {
             String fileName = null;
-            int ext0 = s.lastIndexOf(".");
-            String ext = ext0 < 0 ? "" : s.substring(ext0);
-            fileName = (new StringBuilder()).append(System.currentTimeMillis()).append(ext).toString();
+            int dot = assetPath.lastIndexOf(".");
+            String ext = dot < 0 ? "" : assetPath.substring(dot);
+            fileName = System.currentTimeMillis() + ext;
             File file = new File(getFilesDir(), fileName);
             InputStream input = null;
             FileOutputStream output = null;
             try {
-                input = getAssets().open(s);
+                input = getAssets().open(assetPath);
                 byte data[] = new byte[1024];
                 output = new FileOutputStream(file);
                 do {
@@ -310,14 +305,11 @@ public class Photogallery_1581334795_565f334fc1_Content
                 input.close();
                 Context context = getApplicationContext();
                 // The authority is the package name plus ".provider".
-                String authority = (new StringBuilder()).append(getPackageName()).append(".provider").toString();
+                String authority = getPackageName() + ".provider";
                 Uri uri = FileProviderWrapper.getUriForFile(context, authority, file);
-                // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                // the provider Uri.
-                int flags = 1;
-                intent.addFlags(flags);
-                String extraStream = "android.intent.extra.STREAM";
-                intent.putExtra(extraStream, uri);
+                // The read grant lets the receiving app read the provider Uri.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 return intent;
             } catch(Exception e) {
                 try {
@@ -352,7 +344,7 @@ public class Photogallery_1581334795_565f334fc1_Content
     private String getPhotoAssetPath(int position) {
         String filesArray[] = getResources().getStringArray(R.array.Photogallery_1581334795_565f334fc1_photo_files);
         if(position >= 0 && position < filesArray.length && !"".equals(filesArray[position]))
-            return (new StringBuilder()).append("Photogallery_1581334795_565f334fc1/gallery_2/").append(filesArray[position]).toString();
+            return "Photogallery_1581334795_565f334fc1/gallery_2/" + filesArray[position];
         else
             return "";
     }
@@ -366,7 +358,7 @@ public class Photogallery_1581334795_565f334fc1_Content
         InputStream stream;
         if(!wallpaperEnabled)
             return;
-        if(android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
             assetPath = getPhotoAssetPath(position);
             if(assetPath != "") {
                 try {
@@ -378,12 +370,11 @@ public class Photogallery_1581334795_565f334fc1_Content
                     getActivityTitleForAnalytics();
                 } catch(IOException exIO) {
                     wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else
             setAsWallpaper(position);
-        return;
     }
 
     /**
@@ -405,12 +396,10 @@ public class Photogallery_1581334795_565f334fc1_Content
                 Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
                 setAsIntent.setDataAndType(photoUri, "image/*");
                 setAsIntent.putExtra("mimeType", "image/*");
-                // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION.
-                setAsIntent.addFlags(3);
+                setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 String setAsTitle = getString(R.string.set_as_chooser_title);
                 Intent setAsChooser = Intent.createChooser(setAsIntent, setAsTitle);
-                // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                setAsChooser.addFlags(0x10000000);
+                setAsChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivityTitleForAnalytics();
                 try {
                     startActivity(setAsChooser);
@@ -433,7 +422,7 @@ public class Photogallery_1581334795_565f334fc1_Content
                             getActivityTitleForAnalytics();
                         } catch (IOException ioErr) {
                             wallpaperPending = false;
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                         return;
                     }
@@ -449,11 +438,11 @@ public class Photogallery_1581334795_565f334fc1_Content
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int position, float v, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Keeps the captions of this page and the next in step with captionsShown. The range check
         // skips position + 1 past the last page.
         updateFragmentCaptions(position, captionsShown, false);
@@ -514,7 +503,6 @@ public class Photogallery_1581334795_565f334fc1_Content
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        return;
     }
 
     @Override
@@ -554,33 +542,26 @@ public class Photogallery_1581334795_565f334fc1_Content
             captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         else
             captionsShown = captionsDefault;
-        photoInfo = BitmapCache.getInstance(this);
-        String contentString = "android.intent.action.WALLPAPER_CHANGED";
-        IntentFilter intentFilter = new IntentFilter(contentString);
+        bitmapCache = BitmapCache.getInstance(this);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
-        Photogallery_1581334795_565f334fc1_Content.PhotoPagerAdapter adapter = new Photogallery_1581334795_565f334fc1_Content.PhotoPagerAdapter(getSupportFragmentManager());
-        pagerAdapter = adapter;
-        PhotoViewPager photoViewPager = findViewById(R.id.pager);
-        viewPager = photoViewPager;
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the margin is 16 dp: 32 px at density 2.0, 48
-        // px at 3.0.
-        float displayPixels = TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics());
-        int pageMargin = (int)displayPixels;
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        viewPager = findViewById(R.id.pager);
+        // The margin is 16 dp: 32 px at density 2.0, 48 px at 3.0.
+        int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics());
         viewPager.setPageMargin(pageMargin);
-        adapter = pagerAdapter;
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         // The "index_position" extra picks the opening page without animation. When it is missing
         // or -1, the pager stays on page 0.
         if(restorePosition) {
-            int i = -1;
+            int position = -1;
             Bundle bundle = getIntent().getExtras();
             if(bundle != null) {
-                String positionString = "index_position";
-                i = bundle.getInt(positionString, -1);
+                position = bundle.getInt("index_position", -1);
             }
-            if(i != -1)
-                viewPager.setCurrentItem(i, false);
+            if(position != -1)
+                viewPager.setCurrentItem(position, false);
         }
         LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
@@ -589,28 +570,18 @@ public class Photogallery_1581334795_565f334fc1_Content
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        int titleRes = R.string.photo_context_menu_title;
-        menu.setHeaderTitle(titleRes);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if(wallpaperEnabled) {
-            int groupId = 1;
-            int itemId = 0;
-            int order = 0;
-            titleRes = R.string.photo_context_menu_wallpaper;
-            menu.add(groupId, itemId, order, titleRes);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            int groupId3 = 3;
-            int itemId3 = 0;
-            int order3 = 0;
-            int titleRes3 = R.string.photo_context_menu_share;
-            menu.add(groupId3, itemId3, order3, titleRes3);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        int optionsMenuRes = R.menu.photo_viewer_options_menu;
-        getMenuInflater().inflate(optionsMenuRes, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if(menu != null) {
             // Removes the captions toggle when captionsDefault is false.
             if(!captionsDefault)
@@ -619,19 +590,12 @@ public class Photogallery_1581334795_565f334fc1_Content
                 menu.removeItem(R.id.set_as_wallpaper);
         }
         if(shareEnabled) {
-            int itemId = R.id.share;
-            int groupId = 0;
-            int order = 0;
-            int titleRes = R.string.options_menu_share;
-            MenuItem shareItem = menu.add(groupId, itemId, order, titleRes);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                int showAlways = 2;
-                shareItem.setShowAsAction(showAlways);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(shareItem != null) {
-                    shareItem.setShowAsAction(2);
-                    int iconRes = R.drawable.ic_share_black_24dp;
-                    shareItem.setIcon(iconRes);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -670,16 +634,14 @@ public class Photogallery_1581334795_565f334fc1_Content
             break;
 
         case R.id.captions:
-            // The current page is updated with isUI true and the other tracked pages with false.
+            // The current page is updated with animate true and the other tracked pages with false.
             // Fragments already collected are skipped, and pages created later take captionsShown
             // from getItem.
             captionsShown = !captionsShown;
             int position = viewPager.getCurrentItem();
             updateFragmentCaptions(position, captionsShown, true);
             for(int i = 0; i < pagerAdapter.getCount(); i++) {
-                Photogallery_1581334795_565f334fc1_Content.PhotoPagerAdapter photoPagerAdapter = pagerAdapter;
-                int j = i;
-                WeakReference<Fragment> weakRef = photoPagerAdapter.fragments.get(j);
+                WeakReference<Fragment> weakRef = pagerAdapter.fragments.get(i);
                 Fragment fragment = null;
                 if(weakRef != null)
                     fragment = weakRef.get();
@@ -696,7 +658,6 @@ public class Photogallery_1581334795_565f334fc1_Content
     @Override
     public void onPause() {
         super.onPause();
-        return;
     }
 
     @Override
@@ -705,9 +666,9 @@ public class Photogallery_1581334795_565f334fc1_Content
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // Any request code other than 2 goes to the superclass. 0 in grantResults means granted. A
-        // denial leaves the wallpaper unchanged with no message.
-        if(grantResults.length > 0 && grantResults[0] == 0)
+        // Any request code other than 2 goes to the superclass. A denial leaves the wallpaper
+        // unchanged with no message.
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             setWallpaper(viewPager.getCurrentItem());
     }
 
@@ -721,7 +682,6 @@ public class Photogallery_1581334795_565f334fc1_Content
     @Override
     public void onResume() {
         super.onResume();
-        return;
     }
 
     @Override
@@ -734,13 +694,11 @@ public class Photogallery_1581334795_565f334fc1_Content
     @Override
     public void onStart() {
         super.onStart();
-        return;
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        return;
     }
 
     @Override
@@ -760,7 +718,7 @@ public class Photogallery_1581334795_565f334fc1_Content
         {
             if(wallpaperPending)
             {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -775,16 +733,16 @@ public class Photogallery_1581334795_565f334fc1_Content
          */
         Map<Integer, WeakReference<Fragment>> fragments = new HashMap<>();
 
-        public PhotoPagerAdapter(FragmentManager fragmentmanager)
+        public PhotoPagerAdapter(FragmentManager fragmentManager)
         {
-            super(fragmentmanager);
+            super(fragmentManager);
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
+        public final void destroyItem(ViewGroup container, int position, Object object)
         {
-            super.destroyItem(viewgroup, i, obj);
-            WeakReference<Fragment> weakRef = fragments.get(i);
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> weakRef = fragments.get(position);
             if(weakRef != null)
                 weakRef.clear();
         }
@@ -793,12 +751,12 @@ public class Photogallery_1581334795_565f334fc1_Content
         public final int getCount()
         {
             // The count is read from resources on every call. getItem indexes the titles and
-            // captions arrays with the same i, so they need at least this many entries.
+            // captions arrays with the same position, so they need at least this many entries.
             return Photogallery_1581334795_565f334fc1_Content.this.getResources().getStringArray(R.array.Photogallery_1581334795_565f334fc1_photo_files).length;
         }
 
         @Override
-        public final Fragment getItem(int i)
+        public final Fragment getItem(int position)
         {
             Resources resources = Photogallery_1581334795_565f334fc1_Content.this.getResources();
             if(resources != null)
@@ -809,7 +767,7 @@ public class Photogallery_1581334795_565f334fc1_Content
                 // The asset prefix must match the one in getPhotoAssetPath, or shared and
                 // wallpaper copies would differ from the shown photo.
                 if(files != null && titles != null && caption != null)
-                    return PhotoViewerFragment.newInstance((new StringBuilder()).append("Photogallery_1581334795_565f334fc1/gallery_2/").append(files[i]).toString(), titles[i], caption[i], captionsShown, photoInfo);
+                    return PhotoViewerFragment.newInstance("Photogallery_1581334795_565f334fc1/gallery_2/" + files[position], titles[position], caption[position], captionsShown, bitmapCache);
                 else
                     return null;
             } else
@@ -819,20 +777,20 @@ public class Photogallery_1581334795_565f334fc1_Content
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewgroup, int i)
+        public final Object instantiateItem(ViewGroup container, int position)
         {
-            Object obj = super.instantiateItem(viewgroup, i);
-            if(obj != null)
+            Object object = super.instantiateItem(container, position);
+            if(object != null)
             {
-                PhotoViewerFragment fragment = (PhotoViewerFragment)obj;
-                WeakReference<Fragment> weakRef = fragments.get(i);
+                PhotoViewerFragment fragment = (PhotoViewerFragment)object;
+                WeakReference<Fragment> weakRef = fragments.get(position);
                 if(weakRef != null)
                     weakRef.clear();
                 // Replaces any earlier reference for this position, so the map tracks the fragment
                 // currently shown there.
-                fragments.put(i, new WeakReference<Fragment>(fragment));
+                fragments.put(position, new WeakReference<Fragment>(fragment));
             }
-            return obj;
+            return object;
         }
 
     }
