@@ -58,9 +58,9 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 	 * Fixed when the class loads. It gates the wallpaper menu entry, both wallpaper paths and the
 	 * permission request.
 	 */
-	private static boolean menuEnabled = !FeatureFlags.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
-	int activityId = -1;
+	int themeId = -1;
 	private int thumbnailSize=0;
 	private int columnCount=0;
 	private int layoutMode=1;
@@ -112,25 +112,25 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 
 			// Keeps the extension with its dot, e.g. "sea.png" gives ".png", so the copy keeps the
 			// original image type.
-			String dstFilename = imageFileName.contains(".") ? imageFileName.substring(imageFileName.lastIndexOf(".")) : "";
+			String dstExtension = imageFileName.contains(".") ? imageFileName.substring(imageFileName.lastIndexOf(".")) : "";
 
 			if (wallpaper)
 			{
 				if (imageFileName != null && !"".equals(imageFileName))
 				{
-					dstFilename = imageFileName.contains(".") ? imageFileName.substring(imageFileName.lastIndexOf(".")) : "";
+					dstExtension = imageFileName.contains(".") ? imageFileName.substring(imageFileName.lastIndexOf(".")) : "";
 					imageFileName = "wallpaper";
 				}
 				else
 				{
 					imageFileName = "wallpaper";
-					dstFilename = ".jpg";
+					dstExtension = ".jpg";
 				}
 			}
 			else if (imageFileName == null || "".equals(imageFileName))
 			{
 				imageFileName = "image";
-				dstFilename = ".jpg";
+				dstExtension = ".jpg";
 			}
 
 			File storageDirectory = null;
@@ -158,7 +158,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 
 			if (destinationUri != null)
 			{
-				destinationUri = uniqueFileUri(destinationUri, imageFileName, dstFilename);
+				destinationUri = uniqueFileUri(destinationUri, imageFileName, dstExtension);
 			}
 
 			if (destinationUri != null)
@@ -307,7 +307,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 
 	private void setWallpaper(final int position)
 	{
-		if (menuEnabled)
+		if (wallpaperEnabled)
 		{
 			// Before API 9 the asset is streamed straight into WallpaperManager, unless
 			// WallpaperHelper prefers the chooser.
@@ -349,14 +349,14 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 	 */
 	private void setWallpaperViaChooser(final int position)
 	{
-		if (menuEnabled)
+		if (wallpaperEnabled)
 		{
 			String assetFilePath = getAssetPath(position);
 			if (assetFilePath != "")
 			{
 				// Always true here because of the enclosing check, so the copy is always named
 				// "wallpaper".
-				Uri srcUri = saveWallpaperFile(position, menuEnabled);
+				Uri srcUri = saveWallpaperFile(position, wallpaperEnabled);
 				File imageFile = null;
 
 				if (srcUri != null)
@@ -365,7 +365,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 				}
 
 				Uri mediaUri = getMediaUri(this, imageFile);
-				boolean imageInserted = false;
+				boolean chooserStarted = false;
 
 				if (mediaUri != null)
 				{
@@ -386,14 +386,14 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 					try
 					{
 						startActivity(chooserIntent);
-						imageInserted = true;
+						chooserStarted = true;
 					}
 					catch (ActivityNotFoundException ex)
 					{
 						// No chooser target: fall back below.
 					}
 
-					if (!imageInserted)
+					if (!chooserStarted)
 					{
 						if (WallpaperHelper.hasFallback())
 						{
@@ -529,7 +529,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 				super(itemView);
 				clickListener = listener;
 				itemView.setOnClickListener(this);
-				if (menuEnabled || shareEnabled)
+				if (wallpaperEnabled || shareEnabled)
 				{
 					itemView.setOnCreateContextMenuListener(this);
 				}
@@ -559,7 +559,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 				final int selectedItem = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 
-				if (menuEnabled)
+				if (wallpaperEnabled)
 				{
 					// The group id selects the action (1 = wallpaper, 3 = share) and the item id
 					// carries the adapter position. onContextItemSelected decodes both.
@@ -667,9 +667,9 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
 
-		if (activityId == -1)
+		if (themeId == -1)
 		{
-			activityId = ThemeResolver.resolve(this);
+			themeId = ThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1581335080_34eb13ef0e_activity_title);
@@ -765,7 +765,7 @@ public class Photogallery_1581335080_34eb13ef0e extends AndromoActivity implemen
 			{
 				case 1:
 				{
-					if (menuEnabled)
+					if (wallpaperEnabled)
 					{
 						// The request code and position are stored because the permission result
 						// arrives later, in onRequestPermissionsResult.

@@ -47,24 +47,24 @@ import java.util.Map;
 public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private static AndromoActivity.ParentLinkChecker parentChecker = new AndromoActivity.ParentLinkChecker();
-    int activityId = -1;
-    PhotoViewPager recyclerView;
-    private boolean layoutManager = true;
-    private boolean pendingIndex = !FeatureFlags.isWallpaperDisabled();
-    private boolean menuEnabled = true;
+    int currentPosition = -1;
+    PhotoViewPager viewPager;
+    private boolean restorePosition = true;
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
+    private boolean captionsEnabled = true;
     PhotoPagerAdapter adapter;
-    private int layoutMode;
-    private final BroadcastReceiver wallpaperPending = new WallpaperChangedReceiver();
-    private boolean wallpaperReceiver = false;
+    private int permissionRequestCode;
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
+    private boolean wallpaperPending = false;
     /**
-     * Field initializers run in textual order, so shareEnabled is already true here and captions
-     * start visible unless onCreate restores a saved value.
+     * Field initializers run in textual order, so captionsEnabled is already true here and
+     * captions start visible unless onCreate restores a saved value.
      */
-    private boolean thumbnailSize = shareEnabled;
-    private BitmapCache columnCount = null;
+    private boolean captionsVisible = captionsEnabled;
+    private BitmapCache bitmapCache = null;
 
-    private Uri saveWallpaperFile(int currentItem, boolean hybrid) {
+    private Uri saveWallpaperFile(int currentItem, boolean isWallpaper) {
         String assetPath = getAssetPath(currentItem);
         Uri uri = null;
         File file = null;
@@ -73,10 +73,10 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
             String fn = uri.getLastPathSegment();
             String ext = fn.contains(".") ? fn.substring(fn.lastIndexOf(".")) : "";
 
-            // In hybrid mode every saved copy is named "wallpaper" plus the asset's extension, so
+            // For a wallpaper every saved copy is named "wallpaper" plus the asset's extension, so
             // repeated saves give wallpaper.jpg, wallpaper1.jpg and so on. Otherwise the asset's
             // own file name is kept.
-            if (hybrid) {
+            if (isWallpaper) {
                 if (fn != null && !"".equals(fn)) {
                     ext = fn.contains(".") ? fn.substring(fn.lastIndexOf(".")) : "";
                     fn = "wallpaper";
@@ -183,7 +183,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
         // The request code is 2 on both request paths, matching case 2 in
         // onRequestPermissionsResult; changing one without the others means a granted permission
         // never leads to setting the wallpaper.
-        layoutMode = 2;
+        permissionRequestCode = 2;
         if (ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -201,7 +201,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                                     Photogallery_1581335080_34eb13ef0e_Content.this,
                                     new String[]{android.Manifest
                                             .permission.WRITE_EXTERNAL_STORAGE},
-                                    layoutMode);
+                                    permissionRequestCode);
                         }
                     }
                 };
@@ -216,17 +216,17 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                         2);
             }
         } else {
-            setWallpaperFromAssets(recyclerView.getCurrentItem());
+            setWallpaperFromAssets(viewPager.getCurrentItem());
         }
     }
 
-    private void updateFragmentCaption(int position, boolean visible, boolean overlay) {
+    private void updateFragmentCaption(int position, boolean visible, boolean animate) {
         // The range check drops position + 1 when it is past the last page. instantiateItem
         // returns the fragment the adapter already holds for that position, or creates one.
         if (position >= 0 && position < adapter.getCount()) {
-            PhotoViewerFragment v = (PhotoViewerFragment) adapter.instantiateItem(recyclerView, position);
-            if (v != null) {
-                v.setCaptionVisible(visible, overlay);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(viewPager, position);
+            if (fragment != null) {
+                fragment.setCaptionVisible(visible, animate);
             }
         }
     }
@@ -270,9 +270,9 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
         new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
-    private Intent setWallpaper(int currentItem) {
+    private Intent createShareIntent(int currentItem) {
 
-        if (menuEnabled) {
+        if (shareEnabled) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String assetPath = getAssetPath(currentItem);
@@ -296,11 +296,11 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                     is.close();
                     // The authority "<package>.provider" must match the one the FileProvider is
                     // declared with; the read grant lets the receiving app open the content URI.
-                    Uri myfileUri =
+                    Uri fileUri =
                             FileProviderWrapper.getUriForFile(getApplicationContext(),
                                     getPackageName() + ".provider", file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra(Intent.EXTRA_STREAM, myfileUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 } catch (Exception e) {
                     try {
                         if (output != null) output.close();
@@ -315,9 +315,9 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
         return null;
     }
 
-    private Intent setWallpaperViaChooser(int currentItem) {
-        if (menuEnabled) {
-            Intent intent = setWallpaper(currentItem);
+    private Intent createShareChooser(int currentItem) {
+        if (shareEnabled) {
+            Intent intent = createShareIntent(currentItem);
             if (intent != null) {
                 return Intent.createChooser(intent, this.getString(R.string.share_using));
             }
@@ -345,7 +345,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
     }
 
     private void setWallpaperFromAssets(int currentItem) {
-        if (pendingIndex) {
+        if (wallpaperEnabled) {
             // From GINGERBREAD on, or when WallpaperHelper asks for it, the image goes through the
             // "Set as" chooser. Otherwise the asset stream is written straight to
             // WallpaperManager.
@@ -358,14 +358,14 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                         // The flag is raised before setStream so that WallpaperChangedReceiver
                         // shows the success toast only for a change this screen started; it is
                         // lowered again on failure.
-                        wallpaperReceiver = true;
+                        wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(Photogallery_1581335080_34eb13ef0e_Content
                                 .this).setStream(is);
                         is.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
-                        wallpaperReceiver = false;
+                        wallpaperPending = false;
                         Toast.makeText(Photogallery_1581335080_34eb13ef0e_Content.this,
                                 getString(R.string.failed_to_set_wallpaper),
                                 Toast.LENGTH_LONG).show();
@@ -376,10 +376,10 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
     }
 
     private void setWallpaperFromUri(int currentItem) {
-        if (pendingIndex) {
+        if (wallpaperEnabled) {
             String assetPath = getAssetPath(currentItem);
             if (assetPath != "") {
-                Uri uri = saveWallpaperFile(currentItem, pendingIndex);
+                Uri uri = saveWallpaperFile(currentItem, wallpaperEnabled);
                 File file = new File(uri.getPath());
                 uri = getMediaUri(this, file);
                 if (uri != null) {
@@ -404,7 +404,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                             try {
                                 if (assetPath != "") {
                                     try {
-                                        wallpaperReceiver = true;
+                                        wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(
                                                 Photogallery_1581335080_34eb13ef0e_Content.this)
@@ -412,7 +412,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                                         is.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
-                                        wallpaperReceiver = false;
+                                        wallpaperPending = false;
                                         Toast.makeText(Photogallery_1581335080_34eb13ef0e_Content
                                                         .this,
                                                 getString(R.string.failed_to_set_wallpaper),
@@ -429,23 +429,21 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Applies the current caption setting to the page at position and the one after it.
-        boolean v = thumbnailSize;
-        updateFragmentCaption(position, v, false);
-        updateFragmentCaption(position + 1, v, false);
+        updateFragmentCaption(position, captionsVisible, false);
+        updateFragmentCaption(position + 1, captionsVisible, false);
     }
 
     @Override
     public void onPageSelected(int position) {
-        boolean v = thumbnailSize;
-        recyclerView.activeView = null;
-        updateFragmentCaption(position, v, false);
+        viewPager.activeView = null;
+        updateFragmentCaption(position, captionsVisible, false);
     }
 
     @Override
@@ -505,7 +503,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int currentItem = recyclerView.getCurrentItem();
+        int currentItem = viewPager.getCurrentItem();
         // Without a current page there is nothing to act on, so the item goes to the superclass.
         if (currentItem == -1) {
             return super.onContextItemSelected(item);
@@ -514,15 +512,15 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
         // for share). Group 2 is consumed without doing anything.
         switch (item.getGroupId()) {
             case 3:
-                if (menuEnabled) {
-                    Intent intent = setWallpaperViaChooser(currentItem);
+                if (shareEnabled) {
+                    Intent intent = createShareChooser(currentItem);
                     if (intent != null) {
                         startActivity(intent);
                     }
                 }
                 return true;
             case 1:
-                if (pendingIndex) {
+                if (wallpaperEnabled) {
                     setWallpaperWithPermission();
                 }
                 return true;
@@ -544,28 +542,28 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
             // Saved state wins over the default; a missing key restores captions as visible.
             captions = savedInstanceState.getBoolean("CaptionState", true);
         } else {
-            captions = shareEnabled;
+            captions = captionsEnabled;
         }
-        thumbnailSize = captions;
-        columnCount = BitmapCache.getInstance(this);
+        captionsVisible = captions;
+        bitmapCache = BitmapCache.getInstance(this);
         IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired, or the
         // receiver leaks or unregistering throws.
-        this.registerReceiver(wallpaperPending, wallpaperChangedFilter);
+        this.registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        recyclerView = findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // 16 dp converted to pixels for this display; at density 2.0 the margin is 32 px.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
                 .getDisplayMetrics());
-        recyclerView.setPageMargin(pageMargin);
+        viewPager.setPageMargin(pageMargin);
 
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnPageChangeListener(this);
+        viewPager.setAdapter(adapter);
+        viewPager.setOnPageChangeListener(this);
 
-        if (layoutManager) {
+        if (restorePosition) {
             Bundle extras = getIntent().getExtras();
             int position = -1;
             if (extras != null) {
@@ -573,7 +571,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                 position = extras.getInt("index_position", -1);
             }
             if (position != -1) {
-                recyclerView.setCurrentItem(position, false);
+                viewPager.setCurrentItem(position, false);
             }
         }
 
@@ -585,10 +583,10 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
-        if (pendingIndex) {
+        if (wallpaperEnabled) {
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
-        if (menuEnabled) {
+        if (shareEnabled) {
             menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
@@ -599,14 +597,14 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
         if (menu != null) {
             // Items for disabled features are removed from the inflated menu; the share item is
             // added in code under R.id.share, which onOptionsItemSelected handles.
-            if (!shareEnabled) {
+            if (!captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
-            if (!pendingIndex) {
+            if (!wallpaperEnabled) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
-        if (menuEnabled) {
+        if (shareEnabled) {
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -629,7 +627,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver(wallpaperPending);
+        this.unregisterReceiver(wallpaperReceiver);
     }
 
     @Override
@@ -637,15 +635,15 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
         int id = item.getItemId();
         switch (id) {
             case R.id.captions:
-                boolean visible = !thumbnailSize;
-                thumbnailSize = visible;
-                int currentItem = recyclerView.getCurrentItem();
-                // Only the current page gets overlay true; the other pages are updated with
-                // overlay false.
+                boolean visible = !captionsVisible;
+                captionsVisible = visible;
+                int currentItem = viewPager.getCurrentItem();
+                // Only the current page gets animate true; the other pages are updated with
+                // animate false.
                 updateFragmentCaption(currentItem, visible, true);
                 // Pages other than the current one are reached only through the adapter's weak
                 // references, and cleared entries are skipped. Pages created later read
-                // thumbnailSize in getItem, so they pick up the new setting too.
+                // captionsVisible in getItem, so they pick up the new setting too.
                 for (int i = 0; i < adapter.getCount(); i++) {
                     WeakReference<Fragment> fragmentRef = null;
                     Fragment f = null;
@@ -665,7 +663,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                 setWallpaperWithPermission();
                 return true;
             case R.id.share:
-                Intent intent = setWallpaperViaChooser(recyclerView.getCurrentItem());
+                Intent intent = createShareChooser(viewPager.getCurrentItem());
                 if (intent != null) {
                     startActivity(intent);
                 }
@@ -687,7 +685,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    setWallpaperFromAssets(recyclerView.getCurrentItem());
+                    setWallpaperFromAssets(viewPager.getCurrentItem());
                 }
                 break;
             }
@@ -699,7 +697,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -714,7 +712,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
         super.onSaveInstanceState(savedInstanceState);
 
         if (savedInstanceState != null) {
-            savedInstanceState.putBoolean("CaptionState", thumbnailSize);
+            savedInstanceState.putBoolean("CaptionState", captionsVisible);
         }
     }
 
@@ -784,7 +782,7 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
                     title = mPhotoTitles[position];
                     caption = mPhotoCaptions[position];
 
-                    PhotoViewerFragment f = PhotoViewerFragment.newInstance(file, title, caption, thumbnailSize, columnCount);
+                    PhotoViewerFragment f = PhotoViewerFragment.newInstance(file, title, caption, captionsVisible, bitmapCache);
                     return f;
                 }
             }
@@ -814,11 +812,11 @@ public class Photogallery_1581335080_34eb13ef0e_Content extends AndromoActivity 
             // ACTION_WALLPAPER_CHANGED arrives for any wallpaper change, so the flag limits the
             // toast to changes made through setStream here, and clearing it makes the toast show
             // once per attempt.
-            if (wallpaperReceiver) {
+            if (wallpaperPending) {
                 Toast.makeText(context,
                         getString(R.string.wallpaper_set_successfully),
                         Toast.LENGTH_LONG).show();
-                wallpaperReceiver = false;
+                wallpaperPending = false;
             }
         }
     }

@@ -87,7 +87,7 @@ public class GalleryTest {
                 {Photogallery_1581334795_565f334fc1.class, Photogallery_1581334795_565f334fc1_Content.class,
                         "gallery_2", "wallpaperPending", "wallpaperPending"},
                 {Photogallery_1581335080_34eb13ef0e.class, Photogallery_1581335080_34eb13ef0e_Content.class,
-                        "gallery_3", "wallpaperPending", "wallpaperReceiver"},
+                        "gallery_3", "wallpaperPending", "wallpaperPending"},
                 {Photogallery_1581335335_8ec03789ba.class, Photogallery_1581335335_8ec03789ba_Content.class,
                         "gallery_4", "wallpaperPending", "wallpaperPending"},
                 {Photogallery_1581353078_565b6a0f0f.class, Photogallery_1581353078_565b6a0f0f_Content.class,
