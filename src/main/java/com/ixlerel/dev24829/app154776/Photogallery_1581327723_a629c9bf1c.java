@@ -51,7 +51,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
 
-    int sourceId = -1;
+    int themeId = -1;
 
     private int selectedIndex = -1;
     private boolean waitingForWallpaper = false;
@@ -386,7 +386,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
         // registered.
         registerReceiver(wallpaperReceiver, filter);
 
-        if (sourceId == -1) sourceId = ThemeResolver.resolve(this);
+        if (themeId == -1) themeId = ThemeResolver.resolve(this);
 
         setToolbarTitle(R.string.Photogallery_1581327723_a629c9bf1c_activity_title);
 

@@ -74,7 +74,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
      * Starts from captionsEnabled. onCreate replaces it with the saved value when there is one.
      */
     private boolean captionsShown = captionsEnabled;
-    private BitmapCache viewerConfig = null;
+    private BitmapCache bitmapCache = null;
 
     private static AndromoActivity.ParentLinkChecker navigationHelper = new AndromoActivity.ParentLinkChecker();
 
@@ -117,7 +117,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
                     String imagePath = "Photogallery_1581327723_a629c9bf1c/gallery_0/" + photoFiles[position];
                     String imageTitle = photoTitles[position];
                     String captionText = photoCaptions[position];
-                    fragment = PhotoViewerFragment.newInstance(imagePath, imageTitle, captionText, captionsShown, viewerConfig);
+                    fragment = PhotoViewerFragment.newInstance(imagePath, imageTitle, captionText, captionsShown, bitmapCache);
                 }
             }
 
@@ -661,7 +661,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
             captionsShown = captionsEnabled;
         }
         
-        viewerConfig = BitmapCache.getInstance(this);
+        bitmapCache = BitmapCache.getInstance(this);
         IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy.
         registerReceiver(wallpaperChangeReceiver, wallpaperChangeFilter);

@@ -53,7 +53,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
     private static final boolean shareEnabled = true;
     private static AndromoActivity.ParentLinkChecker parentChecker;
     private final BroadcastReceiver wallpaperReceiver;
-    int galleryId;
+    int themeId;
     int permissionRequestCode;
     protected RecyclerView recyclerView;
     PhotoAdapter adapter;
@@ -546,8 +546,8 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
         // same receiver instance.
         registerReceiver(wallpaperReceiver, wallpaperChangeIntent);
         // -1 is the constructor's "not yet resolved" value.
-        if (galleryId == -1) {
-            galleryId = ThemeResolver.resolve(this);
+        if (themeId == -1) {
+            themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1581335335_8ec03789ba_activity_title);
@@ -643,11 +643,11 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
     }
 
     /**
-     * Starting values: -1 for the unset galleryId and lastIndex, no wallpaper pending, and grid
+     * Starting values: -1 for the unset themeId and lastIndex, no wallpaper pending, and grid
      * layout mode 1.
      */
     public Photogallery_1581335335_8ec03789ba() {
-        this.galleryId = -1;
+        this.themeId = -1;
         this.lastIndex = -1;
         this.wallpaperPending = false;
         this.wallpaperReceiver = new WallpaperChangeReceiver();

@@ -60,7 +60,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     private boolean wallpaperPending = false;
     private boolean captionState = captionsEnabled;
-    private BitmapCache viewerSettings = null;
+    private BitmapCache bitmapCache = null;
 
     /**
      * Copies the asset at this position into a subfolder of the public Pictures directory under a
@@ -254,11 +254,11 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
      * instantiateItem returns the page's existing fragment when there is one and refreshes its
      * weak reference.
      */
-    private void updateFragmentCaptions(int fragmentIndex, boolean captionsVisible, boolean notify) {
+    private void updateFragmentCaptions(int fragmentIndex, boolean captionsVisible, boolean animate) {
         if (fragmentIndex >= 0 && fragmentIndex < pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, fragmentIndex);
             if (fragment != null) {
-                fragment.setCaptionVisible(captionsVisible, notify);
+                fragment.setCaptionVisible(captionsVisible, animate);
             }
         }
     }
@@ -550,7 +550,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
                 }
                 return true;
             }
-            // The current page is updated with notify set and other live pages silently. Pages no
+            // The current page is updated with animate set and other live pages silently. Pages no
             // longer held pick up captionState when getItem recreates them.
             case R.id.captions: {
                 captionState = !captionState;
@@ -609,7 +609,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
         // onRestoreInstanceState applies the same key again.
         captionState = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled);
 
-        viewerSettings = BitmapCache.getInstance(this);
+        bitmapCache = BitmapCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver is registered here and unregistered in onDestroy, so keep the two paired.
@@ -769,7 +769,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
                             photoTitles[itemPosition],
                             photoCaptions[itemPosition],
                             captionState,
-                            viewerSettings);
+                            bitmapCache);
                 }
             }
             return null;

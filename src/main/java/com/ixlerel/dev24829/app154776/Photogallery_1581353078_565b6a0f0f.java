@@ -52,7 +52,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 	private final static boolean shareEnabled = true;
 
 	private static ParentLinkChecker activityHelper = new ParentLinkChecker();
-	int permissionRequestCode, windowColor = -1;
+	int permissionRequestCode, themeId = -1;
 	private int lastPosition = -1, pendingPosition;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -72,9 +72,9 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 		// or the receiver leaks or the unregister throws.
 		registerReceiver(wallpaperReceiver, filter);
 
-		// -1 means the window color has not been resolved yet.
-		if (windowColor == -1) {
-			windowColor = ThemeResolver.resolve(this);
+		// -1 means the theme has not been resolved yet.
+		if (themeId == -1) {
+			themeId = ThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1581353078_565b6a0f0f_activity_title);

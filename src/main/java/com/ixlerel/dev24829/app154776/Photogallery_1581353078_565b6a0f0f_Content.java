@@ -64,7 +64,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 	 * This is declared after captionsDefault because its initializer reads that field.
 	 */
 	private boolean captionsVisible = captionsDefault;
-	private BitmapCache optionsHolder = null;
+	private BitmapCache bitmapCache = null;
 	private int storagePermissionRequest;
 
 	@Override
@@ -150,7 +150,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 		else
 			captionsVisible = captionsDefault;
 
-		optionsHolder = BitmapCache.getInstance(this);
+		bitmapCache = BitmapCache.getInstance(this);
 
 		final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// This receiver is unregistered in onDestroy. Registration and unregistration must stay
@@ -268,7 +268,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 		public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.captions:
-				// The current page is refreshed with force set. The other pages the adapter still
+				// The current page is refreshed with animation. The other pages the adapter still
 				// references are updated without it. References that were cleared or collected
 				// yield null and are skipped.
 				captionsVisible = !captionsVisible;
@@ -486,7 +486,7 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 					return PhotoViewerFragment.newInstance(
 						"Photogallery_1581353078_565b6a0f0f" + "/" + "gallery_5" + "/" + photoFiles[position],
 						photoTitles[position], photoCaptions[position],
-						captionsVisible, optionsHolder);
+						captionsVisible, bitmapCache);
 			}
 
 			return null;
@@ -784,12 +784,12 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 	 * page. instantiateItem returns the fragment the adapter already holds for that position, or
 	 * builds one.
 	 */
-	private void refreshFragment(final int position, final boolean show, final boolean force) {
+	private void refreshFragment(final int position, final boolean show, final boolean animate) {
 		if (position >= 0 && position < pagerAdapter.getCount()) {
 			final PhotoViewerFragment current = (PhotoViewerFragment)
 					pagerAdapter.instantiateItem(viewPager, position);
 			if (current != null) {
-				current.setCaptionVisible(show, force);
+				current.setCaptionVisible(show, animate);
 			}
 		}
 	}

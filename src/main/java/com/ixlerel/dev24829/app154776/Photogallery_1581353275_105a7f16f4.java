@@ -51,7 +51,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
 
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
-    int categoryId = -1;
+    int themeId = -1;
     // ----------------------------------------------------------------------------------------------------------------
 // Wallpaper
 // ----------------------------------------------------------------------------------------------------------------
@@ -438,8 +438,8 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
         // the activity.
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(wallpaperReceiver, intentFilter);
-        if (categoryId == -1) {
-            categoryId = ThemeResolver.resolve(this);
+        if (themeId == -1) {
+            themeId = ThemeResolver.resolve(this);
         }
         setToolbarTitle(R.string.Photogallery_1581353275_105a7f16f4_activity_title);
         recyclerView = findViewById(R.id.recycler);

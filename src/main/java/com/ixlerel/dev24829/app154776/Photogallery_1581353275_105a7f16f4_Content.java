@@ -64,7 +64,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
     private final BroadcastReceiver wallpaperReceiver;
     private boolean wallpaperSetPending;
     private boolean captionState;
-    private BitmapCache photoSource;
+    private BitmapCache bitmapCache;
 
     static {
         Photogallery_1581353275_105a7f16f4_Content.parentChecker = new AndromoActivity.ParentLinkChecker();
@@ -80,7 +80,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
         this.wallpaperReceiver = new WallpaperSetReceiver((byte) 0);
         this.wallpaperSetPending = false;
         this.captionState = this.captionsAvailable;
-        this.photoSource = null;
+        this.bitmapCache = null;
     }
 
     private Uri copyAssetToPictures(int position, boolean isWallpaper) {
@@ -502,7 +502,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
             captionState = captionsAvailable;
         }
 
-        photoSource = BitmapCache.getInstance(this);
+        bitmapCache = BitmapCache.getInstance(this);
 
         // Registered here and unregistered in onDestroy, so each onCreate pairs with one
         // onDestroy.
@@ -802,7 +802,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
                     String title = titles[position];
                     String caption = captions[position];
                     boolean showCaption = captionState;
-                    result = PhotoViewerFragment.newInstance(path, title, caption, showCaption, photoSource);
+                    result = PhotoViewerFragment.newInstance(path, title, caption, showCaption, bitmapCache);
                 }
             }
 

@@ -55,9 +55,9 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
     int requestCode;
     private int selectedPosition;
     /**
-     * -1 means the color is not resolved yet; onCreate resolves it once.
+     * -1 means the theme is not resolved yet; onCreate resolves it once.
      */
-    int themeColor = -1;
+    int themeId = -1;
     private int cachedIndex = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -106,8 +106,8 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, filter);
 
-        if (themeColor == -1) {
-            themeColor = ThemeResolver.resolve(this);
+        if (themeId == -1) {
+            themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1581353281_6aecc4e57c_activity_title);

@@ -526,7 +526,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
                     startActivity(shareImageIntent);
                 }
                 return true;
-            // The current page is updated with forceHideHeader true, every other live page with
+            // The current page is updated with animate true, every other live page with
             // false. Pages not yet created pick up captionState when getItem builds them.
             case R.id.captions:
                 captionState = !captionState;
@@ -582,7 +582,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
     }
 
     /**
-     * Reapplies the caption state to the page at position without forcing the header hidden.
+     * Reapplies the caption state to the page at position without animation.
      */
     @Override
     public final void onPageSelected(int position) {
@@ -598,12 +598,12 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
      * Positions outside 0..count-1 are ignored, so callers can pass position + 1 on the last page.
      * The position check comes first because getItem would index past the end of the photo arrays.
      */
-    private void updateFragment(int position, boolean captions, boolean forceHideHeader) {
+    private void updateFragment(int position, boolean captions, boolean animate) {
         if (position < 0 || position >= pagerAdapter.getCount())
             return;
         final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
         if (photoViewerFragment != null)
-            photoViewerFragment.setCaptionVisible(captions, forceHideHeader);
+            photoViewerFragment.setCaptionVisible(captions, animate);
     }
 
     /**

@@ -58,7 +58,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
     int permissionRequestCode;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
-    int styleId = -1;
+    int themeId = -1;
     private static AndromoActivity.ParentLinkChecker parentHelper = new AndromoActivity.ParentLinkChecker();
     private int pendingPosition;
     private int selectedIndex = -1;
@@ -490,9 +490,9 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
         final IntentFilter wallpaperIF = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperIF);
 
-        // styleId starts at -1, so the theme style is resolved once per activity instance.
-        if (styleId == -1) {
-            styleId = ThemeResolver.resolve(this);
+        // themeId starts at -1, so the theme style is resolved once per activity instance.
+        if (themeId == -1) {
+            themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1581353286_ed1f7f0dae_activity_title);

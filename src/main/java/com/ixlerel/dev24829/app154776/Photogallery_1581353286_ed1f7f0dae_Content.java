@@ -70,7 +70,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
      */
     private boolean wallpaperPending = false;
     private boolean captionState = captionsEnabled;
-    private BitmapCache captionProvider = null;
+    private BitmapCache bitmapCache = null;
 
     private static ParentLinkChecker parentChecker = new ParentLinkChecker();
 
@@ -717,7 +717,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
         setToolbarTitle(R.string.Photogallery_1581353286_ed1f7f0dae_activity_title);
         // A restored state takes priority; a missing "CaptionState" key defaults to true.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        captionProvider = BitmapCache.getInstance(this);
+        bitmapCache = BitmapCache.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two must stay paired, or
         // unregistering will throw or the receiver will leak.
@@ -913,7 +913,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
                     String photoPath = "Photogallery_1581353286_ed1f7f0dae/gallery_7/" + photo;
 
                     // New pages start with the current caption state.
-                    fragment = PhotoViewerFragment.newInstance(photoPath, photoTitle, photoCaption, captionState, captionProvider);
+                    fragment = PhotoViewerFragment.newInstance(photoPath, photoTitle, photoCaption, captionState, bitmapCache);
                 }
             }
             return fragment;

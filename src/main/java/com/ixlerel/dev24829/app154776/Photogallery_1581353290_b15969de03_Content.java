@@ -77,7 +77,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 	 */
 	private boolean captionsVisible = captionsAllowed;
 	
-	private BitmapCache configHelper = null;
+	private BitmapCache bitmapCache = null;
 	
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -91,7 +91,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 			captionsVisible = bundle.getBoolean("CaptionState", true);
 		}
       
-		configHelper = BitmapCache.getInstance(this);
+		bitmapCache = BitmapCache.getInstance(this);
 		
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy; registering and unregistering must stay
@@ -315,7 +315,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 		      String[] captions = resources.getStringArray(R.array.Photogallery_1581353290_b15969de03_photo_captions);		      
 		      if ((photos != null) && (titles != null) && (captions != null)) {
 				   // Asset path is the gallery folder plus the file name from the array.
-				   f = PhotoViewerFragment.newInstance("Photogallery_1581353290_b15969de03/gallery_9/" + photos[index], titles[index], captions[index], captionsVisible, configHelper);
+				   f = PhotoViewerFragment.newInstance("Photogallery_1581353290_b15969de03/gallery_9/" + photos[index], titles[index], captions[index], captionsVisible, bitmapCache);
 		      }
 			}
 			return f;
