@@ -430,8 +430,8 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout cal = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, cal);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adLayout);
 
     }
 
@@ -530,8 +530,8 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout cal = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, cal);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override

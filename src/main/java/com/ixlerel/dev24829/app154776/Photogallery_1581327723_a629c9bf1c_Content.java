@@ -351,13 +351,13 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
                 // API 8 added getExternalStoragePublicDirectory. Older builds assemble the same
                 // Pictures subfolder by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    String foregroundPath = File.separator + "1000+ AESTHETIC WALLPAPER";
+                    String subfolderPath = File.separator + "1000+ AESTHETIC WALLPAPER";
                     targetPictureFolder = new File(Environment.getExternalStoragePublicDirectory(
-                            Environment.DIRECTORY_PICTURES), foregroundPath);
+                            Environment.DIRECTORY_PICTURES), subfolderPath);
                 }
                 else {
-                    String backgroundPath = File.separator + "Pictures" + File.separator + "1000+ AESTHETIC WALLPAPER";
-                    targetPictureFolder = new File(Environment.getExternalStorageDirectory() + backgroundPath);
+                    String picturesPath = File.separator + "Pictures" + File.separator + "1000+ AESTHETIC WALLPAPER";
+                    targetPictureFolder = new File(Environment.getExternalStorageDirectory() + picturesPath);
                 }
 
                 if (!targetPictureFolder.exists()) {
@@ -479,7 +479,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -521,9 +521,9 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
 
-            String actualImageResourceId = getPhotoAssetPath(position);
-            if (actualImageResourceId != "") {
-                String extension = actualImageResourceId.contains(".") ? actualImageResourceId.substring(actualImageResourceId.lastIndexOf(".")) : "";
+            String assetPath = getPhotoAssetPath(position);
+            if (assetPath != "") {
+                String extension = assetPath.contains(".") ? assetPath.substring(assetPath.lastIndexOf(".")) : "";
                 // A millisecond timestamp gives each share its own file, e.g. "1234567890123.jpg".
                 String fileName = System.currentTimeMillis() + extension;
                 File sharedFile = new File(getFilesDir(), fileName);
@@ -531,7 +531,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
-                    is = getAssets().open(actualImageResourceId);
+                    is = getAssets().open(assetPath);
                     byte[] buffer = new byte[1024];
                     int bytesRead;
                     fos = new FileOutputStream(sharedFile);
@@ -689,7 +689,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
         }
         
         AdLoader.loadAd(this, findViewById(R.id.contentAdLayout),
-                com.ixlerel.dev24829.app154776.AdSettings.Placement.CONTENT);
+                AdSettings.Placement.CONTENT);
     }
     
     @Override
@@ -716,7 +716,7 @@ public class Photogallery_1581327723_a629c9bf1c_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         AdLoader.loadAd(this, findViewById(R.id.contentAdLayout),
-                com.ixlerel.dev24829.app154776.AdSettings.Placement.CONTENT);
+                AdSettings.Placement.CONTENT);
     }
 
     @Override

@@ -313,7 +313,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 						if (WallpaperHelper.hasFallback()) {
 							WallpaperHelper.showFallback(this);
 						} else {
-							setWallpaperViaChooser(origPhotoPath);
+							setWallpaperDirectly(origPhotoPath);
 						}
 					}
 				}
@@ -325,7 +325,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 	 * Direct fallback used when no chooser activity exists. It follows the same flag and toast
 	 * rules as setWallpaper.
 	 */
-	private void setWallpaperViaChooser(final String origPhotoPath) {
+	private void setWallpaperDirectly(final String origPhotoPath) {
 		try {
 			if (origPhotoPath != "") {
 				try {

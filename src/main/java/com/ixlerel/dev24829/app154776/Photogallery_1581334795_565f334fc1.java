@@ -74,7 +74,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
      * Copies the asset at index into the public Pictures folder under a unique name and asks the
      * media scanner to index it. Returns the file URI, or null when the photo path is empty.
      */
-    private Uri prepareImageUri(int index, boolean uniqueMediaUri) {
+    private Uri prepareImageUri(int index, boolean isWallpaper) {
 
         String assetPath = getPhotoPath(index);
         if (assetPath == "") return null;
@@ -89,7 +89,7 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
         String fileName, fileExt2;
         // For wallpapers the base name is always "wallpaper", so repeated sets produce
         // wallpaper.png, wallpaper1.png and so on.
-        if (uniqueMediaUri) {
+        if (isWallpaper) {
             // we are dealing with wallpaper
             if (fileNameWithExt == null || "".equals(fileNameWithExt)) {
                 fileName = "wallpaper";
@@ -188,17 +188,17 @@ public class Photogallery_1581334795_565f334fc1 extends AndromoActivity implemen
      * Probes name+ext, then name1+ext, name2+ext and so on until no file exists. If wallpaper.jpg
      * exists, the result is wallpaper1.jpg, so an existing file is never overwritten.
      */
-    private static String buildUniqueFileUri(String imageFileUri,
+    private static String buildUniqueFileUri(String dirPath,
                                              String desiredBaseFileName, String fileExt) {
         int i = 0;
         String fileName = desiredBaseFileName + fileExt;
-        File f = new File(imageFileUri, fileName);
+        File f = new File(dirPath, fileName);
         while (f.exists()) {
             i++;
             fileName = desiredBaseFileName + i + fileExt;
-            f = new File(imageFileUri, fileName);
+            f = new File(dirPath, fileName);
         }
-        return "file://" + imageFileUri + File.separator + fileName;
+        return "file://" + dirPath + File.separator + fileName;
     }
 
     /**

@@ -68,14 +68,12 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        String statsTitle = getString(R.string.Photogallery_1581335335_8ec03789ba_activity_title);
-        return statsTitle;
+        return getString(R.string.Photogallery_1581335335_8ec03789ba_activity_title);
     }
 
     @Override
     protected String getActivityTypeForAnalytics() {
-        String statsType = "Photo Index";
-        return statsType;
+        return "Photo Index";
     }
 
     @Override
@@ -106,21 +104,21 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
                 String lastSegment = assetUri.getLastPathSegment();
                 // Keeps only the extension with its dot, so a last segment of "cat.png" gives
                 // ".png".
-                String fileName = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
+                String extension = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
                 // Wallpaper exports always use the base name "wallpaper" with the asset's own
                 // extension, e.g. wallpaper.png. A missing segment falls back to wallpaper.jpg.
                 if (forWallpaper) {
                     if (lastSegment == null || "".equals(lastSegment)) {
                         lastSegment = "wallpaper";
-                        fileName = ".jpg";
+                        extension = ".jpg";
                     } else {
-                        fileName = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
+                        extension = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
                         lastSegment = "wallpaper";
                     }
                 } else
                 if (lastSegment == null || "".equals(lastSegment)) {
                     lastSegment = "image";
-                    fileName = ".jpg";
+                    extension = ".jpg";
                 }
 
                 File sdCardDir;
@@ -134,7 +132,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
                 }
                 String absolutePath = sdCardDir.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = uniqueFileName(absolutePath, lastSegment, fileName);
+                    absolutePath = uniqueFileName(absolutePath, lastSegment, extension);
                 }
                 if (absolutePath != null) {
                     destinationUri = Uri.parse(absolutePath);
@@ -301,7 +299,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
                             WallpaperManager.getInstance(this).setStream(istr);
                             istr.close();
                             getActivityTitleForAnalytics();
-                        } catch (IOException f) {
+                        } catch (IOException ioe) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
@@ -469,7 +467,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int mediaType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             LayoutInflater li = LayoutInflater.from(viewGroup.getContext());
             View row = li.inflate(R.layout.index_grid_entry, viewGroup, false);
             return new ThumbnailHolder(row, itemWidth, clickListener);
@@ -480,15 +478,15 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
             private PhotoClickListener clickListener;
             ImageView thumbnail = null;
 
-            public ThumbnailHolder(View fragView, int itemWidth, PhotoClickListener photoClickListener) {
-                super(fragView);
+            public ThumbnailHolder(View itemView, int itemWidth, PhotoClickListener photoClickListener) {
+                super(itemView);
                 this.clickListener = photoClickListener;
-                fragView.setOnClickListener(this);
+                itemView.setOnClickListener(this);
                 // The context menu is only attached when at least one of its actions is enabled.
                 if (wallpaperEnabled || shareEnabled) {
-                    fragView.setOnCreateContextMenuListener(this);
+                    itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = fragView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, itemWidth on each side, matching the grid cell size
                     // computed in onCreate.
@@ -529,8 +527,7 @@ public class Photogallery_1581335335_8ec03789ba extends AndromoActivity implemen
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] allClassNames = getResources().getStringArray(R.array.activity_000_classes);
-        return allClassNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override

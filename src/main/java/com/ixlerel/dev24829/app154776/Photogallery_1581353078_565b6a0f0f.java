@@ -178,7 +178,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		return getResources().getStringArray(com.ixlerel.dev24829.app154776.R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -351,8 +351,7 @@ public class Photogallery_1581353078_565b6a0f0f extends AndromoActivity implemen
 		private PhotoClickListener clickListener;
 
 		public PhotoAdapter(Context context, int thumbnailSize, PhotoClickListener listener) {
-			int arrayId = R.array.Photogallery_1581353078_565b6a0f0f_photo_index_files;
-			fileArrayId = arrayId;
+			fileArrayId = R.array.Photogallery_1581353078_565b6a0f0f_photo_index_files;
 			inflater = LayoutInflater.from(context);
 			imageCache = BitmapCache.getInstance(context);
 			resources = context.getResources();

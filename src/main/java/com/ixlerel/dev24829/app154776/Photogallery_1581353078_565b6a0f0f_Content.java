@@ -182,9 +182,9 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 				viewPager.setCurrentItem(pos, false);
 		}
 
-		final LinearLayout imageHolder = findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 
-		AdLoader.loadAd(this, imageHolder, AdSettings.Placement.CONTENT);
+		AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
 	}
 
 	@Override
@@ -196,9 +196,9 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		final LinearLayout imageHolder = findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 
-		AdLoader.loadAd(this, imageHolder, AdSettings.Placement.CONTENT);
+		AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
 	}
 
 	@Override
@@ -277,9 +277,9 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 
 				// update the captions of the other loaded pages
 				for (int i = 0; i < pagerAdapter.getCount(); i++) {
-					final Fragment fakeFrag =
+					final Fragment fragment =
 							(i < 0) ? null : pagerAdapter.fragmentRefs.get(i)==null ? null : pagerAdapter.fragmentRefs.get(i).get();
-					final PhotoViewerFragment current = (PhotoViewerFragment)  fakeFrag;
+					final PhotoViewerFragment current = (PhotoViewerFragment)  fragment;
 					if (i != pos && current != null)
 						current.setCaptionVisible(captionsVisible, false);
 				}
@@ -405,24 +405,24 @@ public class Photogallery_1581353078_565b6a0f0f_Content extends AndromoActivity
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
-	 * Captions are refreshed on page arg0 and the one after it. The one after may be past the end,
-	 * which refreshFragment ignores.
+	 * Captions are refreshed on page position and the one after it. The one after may be past the
+	 * end, which refreshFragment ignores.
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int positionOffsetPixels) {
-		refreshFragment(arg0, captionsVisible, false);
-		refreshFragment(arg0+1, captionsVisible, false);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		refreshFragment(position, captionsVisible, false);
+		refreshFragment(position+1, captionsVisible, false);
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		// activeTarget on the pager is cleared before the caption refresh of page arg0.
+	public void onPageSelected(int position) {
+		// activeView on the pager is cleared before the caption refresh of page position.
 		viewPager.activeView = null;
-		refreshFragment(arg0, captionsVisible, false);
+		refreshFragment(position, captionsVisible, false);
 	}
 
 	/**

@@ -159,20 +159,20 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
      */
     private static Uri findOrInsertMediaUri(Context context, File outputFile) {
         Uri mediaUri;
-        String assetPath = outputFile.getAbsolutePath();
-        Cursor mediaCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{assetPath}, null);
+        String filePath = outputFile.getAbsolutePath();
+        Cursor mediaCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
         if (mediaCursor != null) {
             if (mediaCursor.moveToFirst()) {
-                int i = mediaCursor.getInt(mediaCursor.getColumnIndex("_id"));
+                int id = mediaCursor.getInt(mediaCursor.getColumnIndex("_id"));
                 mediaCursor.close();
-                mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+                mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 return mediaUri;
             }
             mediaCursor.close();
         }
         if (outputFile.exists()) {
             ContentValues values = new ContentValues();
-            values.put("_data", assetPath);
+            values.put("_data", filePath);
             mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             mediaUri = null;
@@ -432,7 +432,6 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        PhotoAdapter photoAdapter;
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
@@ -468,8 +467,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
                     break;
             }
             recyclerView.setLayoutManager(layoutManager);
-            photoAdapter = new PhotoAdapter(this, columnWidth, this);
-            adapter = photoAdapter;
+            adapter = new PhotoAdapter(this, columnWidth, this);
             // The 4-unit spacing decoration is added only in grid mode.
             if (layoutMode == 1) {
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
@@ -538,7 +536,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
          * Thumbnails come from photo_index_files, while actions use photo_files at the same
          * position. Both arrays must therefore list the photos in the same order.
          */
-        int layoutResId = R.array.Photogallery_1581353275_105a7f16f4_photo_index_files;
+        int photoArrayResId = R.array.Photogallery_1581353275_105a7f16f4_photo_index_files;
         private final LayoutInflater inflater;
         Resources resources;
         String[] photoFiles;
@@ -550,7 +548,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
             inflater = LayoutInflater.from(context);
             imageCache = BitmapCache.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(photoArrayResId);
             columnWidth = width;
             this.clickListener = clickListener;
         }

@@ -77,7 +77,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
         this.wallpaperEnabled = (!FeatureFlags.isWallpaperDisabled());
         this.shareEnabled = true;
         this.captionsAvailable = true;
-        this.wallpaperReceiver = new WallpaperSetReceiver((byte) 0);
+        this.wallpaperReceiver = new WallpaperSetReceiver();
         this.wallpaperSetPending = false;
         this.captionState = this.captionsAvailable;
         this.bitmapCache = null;
@@ -491,8 +491,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int desiredTitle = R.string.Photogallery_1581353275_105a7f16f4_activity_title;
-        setToolbarTitle(desiredTitle);
+        setToolbarTitle(R.string.Photogallery_1581353275_105a7f16f4_activity_title);
 
         // captionState is read before the adapter is created, because getItem reads it for each
         // new fragment.
@@ -850,10 +849,6 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
 
     final class WallpaperSetReceiver extends BroadcastReceiver {
         private WallpaperSetReceiver() {
-        }
-
-        WallpaperSetReceiver(byte unused) {
-            this();
         }
 
         @Override

@@ -48,7 +48,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
      * Read once when the class loads. The static nested view holder also reads it, which is why it
      * is static.
      */
-    private static boolean canSetWallpaper = (FeatureFlags.isWallpaperDisabled() == false);
+    private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     private static boolean canShare = true;
 
     private static AndromoActivity.ParentLinkChecker navHelper = new AndromoActivity.ParentLinkChecker();
@@ -369,10 +369,10 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int i = item.getItemId();
+        int position = item.getItemId();
         // The item id carries the adapter position, and -1 means the holder had no position when
         // the menu was built.
-        if (i == -1) {
+        if (position == -1) {
             return super.onContextItemSelected(item);
         }
 
@@ -386,7 +386,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
                     // Stored so onRequestPermissionsResult can resume with the same photo. The
                     // rationale dialog passes this field, so it must stay 2 to reach that case.
                     requestCode = 2;
-                    selectedPosition = i;
+                    selectedPosition = position;
 
                     // Check whether this app has write external storage permission or not.
                     int writeExternalStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -432,7 +432,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
                     if (canShare) {
                         shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
-                        path = getPhotoPath(i);
+                        path = getPhotoPath(position);
                         if (path != "") {
                             // The share stream points at the asset path under this app's provider
                             // authority. An empty path means no chooser is started.
@@ -509,8 +509,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
             if (path != "") {
                 // canSetWallpaper is true inside this branch, so the copy is always exported under
                 // the "wallpaper" name, for example wallpaper.jpg, then wallpaper1.jpg.
-                boolean useNative = canSetWallpaper;
-                Uri picUri = exportPhotoToStorage(index, useNative);
+                Uri picUri = exportPhotoToStorage(index, canSetWallpaper);
 
                 //Get Content Uri
                 Uri contentUri = findOrInsertMediaUri(this, new File(picUri.getPath()));
@@ -666,20 +665,20 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            PhotoViewHolder holder0 = (PhotoViewHolder) holder;
+            PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
 
-            if (holder0 != null) {
+            if (photoHolder != null) {
 
-                if (holder0.thumbnail != null) {
+                if (photoHolder.thumbnail != null) {
 
                     //Prepare for thumbnail load
                     String thumbPath = "Photogallery_1581353281_6aecc4e57c/gallery_6/" + photoFiles[position];
 
                     //Make Callback Object
-                    ImageLoadCallback callback = new ImageLoadCallback(holder0.thumbnail, thumbPath);
+                    ImageLoadCallback callback = new ImageLoadCallback(photoHolder.thumbnail, thumbPath);
                     // The tag marks the view as waiting for this path. It is cleared when the
                     // cache already holds the drawable.
-                    holder0.thumbnail.setTag(thumbPath);
+                    photoHolder.thumbnail.setTag(thumbPath);
 
                     //Get Cached Bitmap Which May be Pending
                     BitmapDrawable baseDrawable = imageCache.getBitmap(thumbPath, callback);
@@ -687,8 +686,8 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
 
                     //Null Check Cached Bitmap
                     if (baseDrawable != null) {
-                        holder0.thumbnail.setImageDrawable(baseDrawable);
-                        holder0.thumbnail.setTag(null);
+                        photoHolder.thumbnail.setImageDrawable(baseDrawable);
+                        photoHolder.thumbnail.setTag(null);
                     }
                 }
             }
@@ -736,18 +735,18 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
             public final void onCreateContextMenu(ContextMenu menu, View v,
                                                   ContextMenu.ContextMenuInfo menuInfo) {
 
-                int i = getAdapterPosition();
+                int position = getAdapterPosition();
                 // Setup the menu header
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 // Create a 'Set As' menu option for the ImageView
                 if(canSetWallpaper) {
                     // Group 1 and group 3 below must match the cases in onContextItemSelected. The
                     // position is stored as the item id.
-                    menu.add(1, i, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 // Create a 'Share' menu option for the ImageView
                 if(canShare) {
-                    menu.add(3, i, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -277,27 +277,27 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
                     fileName = uniqueFileUri(directory, title, extension);
                 }
 
-                File sdImageMainDirectory = null;
+                File destFile = null;
                 AssetFileDescriptor assetFileDescriptor = null;
 
                 uri = null;
                 if (fileName != null) {
                     uri = Uri.parse(fileName);
                     if (uri != null) {
-                        sdImageMainDirectory = new File(uri.getPath());
+                        destFile = new File(uri.getPath());
                     }
                 }
 
-                if (sdImageMainDirectory != null) {
+                if (destFile != null) {
                     try {
                         assetFileDescriptor = getResources().getAssets().openFd(path);
-                        copyAssetToFile(assetFileDescriptor, sdImageMainDirectory);
+                        copyAssetToFile(assetFileDescriptor, destFile);
                         // The scan makes the copy visible to gallery apps and to the DATA lookup
                         // in findOrInsertMediaUri.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        sdImageMainDirectory.delete();
+                        destFile.delete();
                     }
                 }
                 return uri;
@@ -346,11 +346,11 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
     private static String uniqueFileUri(String directory, String fileName, String extension) {
         String file = fileName + extension;
         int i = 0;
-        File sdImageMainDirectory = new File(directory, file);
-        while (sdImageMainDirectory.exists()) {
+        File candidateFile = new File(directory, file);
+        while (candidateFile.exists()) {
             i++;
             file = fileName + i + extension;
-            sdImageMainDirectory = new File(directory, file);
+            candidateFile = new File(directory, file);
         }
         file = "file://" + directory + File.separator + file;
 
@@ -431,8 +431,8 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
             setWallpaper(viewPager.getCurrentItem());
         else {
             if (ActivityCompat.shouldShowRequestPermissionRationale(Photogallery_1581353281_6aecc4e57c_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                String allow_write_permission = getString(R.string.file_save_permission_request);
-                showPermissionRationale(allow_write_permission, new RequestPermissionListener());
+                String message = getString(R.string.file_save_permission_request);
+                showPermissionRationale(message, new RequestPermissionListener());
             } else {
                 ActivityCompat.requestPermissions(Photogallery_1581353281_6aecc4e57c_Content.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -612,7 +612,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
      * only works for assets stored uncompressed in the package; a compressed asset throws there
      * and no copy is made.
      */
-    private static void copyAssetToFile(AssetFileDescriptor srcAssetFileDescriptor, File dstSdImageMainDirectory)
+    private static void copyAssetToFile(AssetFileDescriptor srcAssetFileDescriptor, File dstFile)
             throws IOException {
         InputStream is = null;
         OutputStream os = null;
@@ -620,7 +620,7 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
         try {
             byte[] buf = new byte[8192];
             is = new BufferedInputStream(srcAssetFileDescriptor.createInputStream());
-            os = new BufferedOutputStream(new FileOutputStream(dstSdImageMainDirectory));
+            os = new BufferedOutputStream(new FileOutputStream(dstFile));
             int len;
             while ((len = is.read(buf)) != -1) {
                 os.write(buf, 0, len);
@@ -645,9 +645,9 @@ public class Photogallery_1581353281_6aecc4e57c_Content extends AndromoActivity 
      * The same listener is passed to both builder calls; it ignores every button except
      * BUTTON_POSITIVE.
      */
-    private void showPermissionRationale(String String, DialogInterface.OnClickListener listener) {
+    private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.setMessage(String)
+        builder.setMessage(message)
                 .setPositiveButton(android.R.string.ok, listener)
                 .setNegativeButton(android.R.string.cancel, listener);
 

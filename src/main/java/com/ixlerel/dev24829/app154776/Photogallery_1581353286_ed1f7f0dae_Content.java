@@ -296,8 +296,8 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
                     String fileExt = sourcePhotoPath.contains(".") ? sourcePhotoPath.substring(sourcePhotoPath.lastIndexOf(".")) : "";
                     // The file name is the current time in milliseconds plus the source extension,
                     // e.g. "12345.png". Each share writes a new file, and nothing here deletes it.
-                    String imagePath = System.currentTimeMillis() + fileExt;
-                    File file = new File(this.getFilesDir(), imagePath);
+                    String fileName = System.currentTimeMillis() + fileExt;
+                    File file = new File(this.getFilesDir(), fileName);
                     InputStream stream = null;
                     FileOutputStream fOutputStream = null;
                     try
@@ -639,11 +639,10 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
 
                 for (int i = 0; i < pagerAdapter.getCount(); i++)
                 {
-                    PhotoPagerAdapter adapter = pagerAdapter;
                     Fragment registered = null;
                     // Positions with no reference, or whose fragment was cleared or collected, are
                     // skipped.
-                    WeakReference<Fragment> fragRef = adapter.fragmentRefs.get(i);
+                    WeakReference<Fragment> fragRef = pagerAdapter.fragmentRefs.get(i);
                     if (fragRef != null)
                     {
                         registered = fragRef.get();
@@ -869,7 +868,7 @@ public class Photogallery_1581353286_ed1f7f0dae_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 

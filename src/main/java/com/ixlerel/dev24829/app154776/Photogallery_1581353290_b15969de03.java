@@ -299,15 +299,15 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
 			if (photoHolder != null && photoHolder.thumbnail != null) {
-				String absoluteFilePath = "Photogallery_1581353290_b15969de03/gallery_" + 9 + "/" + photoFiles[position];
+				String assetPath = "Photogallery_1581353290_b15969de03/gallery_9/" + photoFiles[position];
 
-				ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoHolder.thumbnail, absoluteFilePath);
+				ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoHolder.thumbnail, assetPath);
 				// The tag records which path this recycled view now waits for; it is cleared when
 				// the cache already holds the bitmap, so no load is pending.
-				photoHolder.thumbnail.setTag(absoluteFilePath);
+				photoHolder.thumbnail.setTag(assetPath);
 
 				// Try to load from cache
-				BitmapDrawable bitmapDrawable = imageCache.getBitmap(absoluteFilePath, imageLoadCallback);
+				BitmapDrawable bitmapDrawable = imageCache.getBitmap(assetPath, imageLoadCallback);
 			
 				if (bitmapDrawable != null) {
 					// Loaded from cache
@@ -473,7 +473,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 		String[] photoFiles = res.getStringArray(R.array.Photogallery_1581353290_b15969de03_photo_files);
 		String relativePath = photoFiles[position];
 		if (!"".equals(relativePath)) {
-			fullPath = "Photogallery_1581353290_b15969de03/gallery_" + 9 + "/" + relativePath;
+			fullPath = "Photogallery_1581353290_b15969de03/gallery_9/" + relativePath;
 		}
 
 		return fullPath;
@@ -591,8 +591,8 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 	}
 
 	// Returns a file URI whose file name is not yet taken in the given folder
-	private static String uniqueFileUri(String path, String dirName, String extension) {
-		String fileName = dirName + extension;
+	private static String uniqueFileUri(String path, String baseName, String extension) {
+		String fileName = baseName + extension;
 		File file = new File(path, fileName);
 
 		int count = 0;
@@ -600,7 +600,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 		while (file.exists()) {
 			// increment
 			count++;
-			fileName = dirName + count + extension;
+			fileName = baseName + count + extension;
 			file = new File(path, fileName);
 		}
 
@@ -618,23 +618,23 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 			Uri bitmapUri = Uri.parse(imagePath);
 
 			if (bitmapUri != null) {
-				String dirName = bitmapUri.getLastPathSegment();
-				String extension = dirName.contains(".") ? dirName.substring(dirName.lastIndexOf(".")) : "";
+				String baseName = bitmapUri.getLastPathSegment();
+				String extension = baseName.contains(".") ? baseName.substring(baseName.lastIndexOf(".")) : "";
 
 				if (isWallpaper) {
-					int firstDot = dirName.lastIndexOf(".");
-					if (dirName != null && !"".equals(dirName)) {
-						extension = firstDot < 0 ? "" : dirName.substring(firstDot);
+					int lastDot = baseName.lastIndexOf(".");
+					if (baseName != null && !"".equals(baseName)) {
+						extension = lastDot < 0 ? "" : baseName.substring(lastDot);
 					} else {
 						extension = ".jpg";
 					}
 					// Wallpaper copies always use the base name "wallpaper", so repeated saves
 					// become wallpaper, wallpaper1, wallpaper2 and so on.
-					dirName = "wallpaper";
+					baseName = "wallpaper";
 				} else {
-					if (dirName == null || "".equals(dirName)) {
+					if (baseName == null || "".equals(baseName)) {
 						extension = ".jpg";
-						dirName = "image";
+						baseName = "image";
 					}
 				}
 
@@ -657,7 +657,7 @@ public class Photogallery_1581353290_b15969de03 extends AndromoActivity implemen
 				String fileUri;
 
 				if (filePath != null) {
-					fileUri = uniqueFileUri(filePath, dirName, extension);
+					fileUri = uniqueFileUri(filePath, baseName, extension);
 				} else {
 					break inner;
 				}

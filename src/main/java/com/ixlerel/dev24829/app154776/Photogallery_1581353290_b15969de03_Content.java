@@ -360,7 +360,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 	 * Looks the file up in MediaStore by absolute path; inserts a row holding only the path if
 	 * none exists, and returns null if the file is missing.
 	 */
-	private static Uri findOrInsertMediaUri(Context context, java.io.File file) {
+	private static Uri findOrInsertMediaUri(Context context, File file) {
 	  final String path = file.getAbsolutePath();
 
 	  final Cursor mediaCursor = context.getContentResolver()
@@ -401,15 +401,15 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 	private static String uniqueFileName(String dirPath, String baseName, String ext) {
 		int n = 0;
 		String tmpFileName = baseName + ext;
-		java.io.File f = new java.io.File(dirPath, tmpFileName);
+		File f = new File(dirPath, tmpFileName);
 
 		while (f.exists()) {
 			n++;
 			tmpFileName = baseName + n + ext;
-			f = new java.io.File(dirPath, tmpFileName);
+			f = new File(dirPath, tmpFileName);
 		}
 
-		return "file://" + dirPath + java.io.File.separator + tmpFileName;
+		return "file://" + dirPath + File.separator + tmpFileName;
 	}		
 	
 	private void checkPermissionAndSetWallpaper() {
@@ -485,7 +485,7 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
    	  	  if (photoPath != "") {
       	    String ext = photoPath.contains(".") ? photoPath.substring(photoPath.lastIndexOf(".")) : "";
       	  	String fileName = System.currentTimeMillis() + ext;
-      	    java.io.File file = new java.io.File(getFilesDir(), fileName);
+      	    File file = new File(getFilesDir(), fileName);
       	    InputStream in = null;
       	    FileOutputStream fos = null;
       	    try {
@@ -580,22 +580,22 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
       if (photoPath == "") {
    	     return null;
       }
-      File asset = null;
+      File destFile = null;
       Uri orig = Uri.parse(photoPath);
       if (orig != null) {
-		   String mime = orig.getLastPathSegment();
-		   String ext = mime.contains(".") ? mime.substring(mime.lastIndexOf(".")) : "";
-		   String prefix = mime;
+		   String fileName = orig.getLastPathSegment();
+		   String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
+		   String prefix = fileName;
 	       if (wallpaper) {
-		      if (mime == null || "".equals(mime)) {
+		      if (fileName == null || "".equals(fileName)) {
 			     prefix = "wallpaper";
 		         ext = ".jpg";
 		      } else {
-			     ext = mime.contains(".") ? mime.substring(mime.lastIndexOf(".")) : "";
+			     ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 			     prefix = "wallpaper";					
 		      }
 	       } else {
-		      if (mime == null || "".equals(mime)) {
+		      if (fileName == null || "".equals(fileName)) {
 			     prefix = "image";
 		         ext = ".jpg";
 		      }
@@ -604,35 +604,35 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 		   // FROYO and later use the public Pictures directory; older versions build the same path
 		   // by hand.
 		   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-		      dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), java.io.File.separator + directory); 		
+		      dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + directory); 		
 		   } else {
-		      dir = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures" + java.io.File.separator + directory);					
+		      dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + directory);					
 		   }
 		   if (!dir.exists()) {
 			  dir.mkdirs();
 		   }			   
-		   String baseName = dir.getAbsolutePath();		   
-		   String uniqueFileName = null;
-		   if (baseName != null) {		
-		      uniqueFileName = uniqueFileName(baseName, prefix, ext);
+		   String dirPath = dir.getAbsolutePath();		   
+		   String fileUri = null;
+		   if (dirPath != null) {		
+		      fileUri = uniqueFileName(dirPath, prefix, ext);
 		   }
 		   Uri imageUri = null;
-		   if (uniqueFileName != null) {
-		      imageUri = Uri.parse(uniqueFileName);
+		   if (fileUri != null) {
+		      imageUri = Uri.parse(fileUri);
 		      if (imageUri != null) {				 
-		         asset = new File(imageUri.getPath());
+		         destFile = new File(imageUri.getPath());
 		      }
 		   }
-		   if (asset != null) {
+		   if (destFile != null) {
 		       try {
 		           AssetFileDescriptor saveFd = getResources().getAssets().openFd(photoPath);
-		           copyAssetToFile(saveFd, asset);
+		           copyAssetToFile(saveFd, destFile);
 		           Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri);
 		           sendBroadcast(scanIntent);			
 		         } catch (IOException e) {
 		           // A failed copy is logged and deleted; the URI is still returned.
 		           e.printStackTrace();
-		           asset.delete();
+		           destFile.delete();
 		         }
 		   }
 	       return imageUri;
@@ -739,14 +739,14 @@ public class Photogallery_1581353290_b15969de03_Content extends AndromoActivity 
 	  }
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) { }
+	public void onPageScrollStateChanged(int state) { }
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int positionOffsetPixels) {
-		// Keeps the page at arg0 and the one after it in step with captionsVisible; an index past
-		// the last page is ignored by updateFragmentCaptions.
-		updateFragmentCaptions(arg0, captionsVisible, false);
-		updateFragmentCaptions(arg0+1, captionsVisible, false);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// Keeps the page at position and the one after it in step with captionsVisible; an index
+		// past the last page is ignored by updateFragmentCaptions.
+		updateFragmentCaptions(position, captionsVisible, false);
+		updateFragmentCaptions(position+1, captionsVisible, false);
 	}
 
 	@Override
