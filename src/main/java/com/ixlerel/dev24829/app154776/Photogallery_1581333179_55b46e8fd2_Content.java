@@ -58,7 +58,7 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private int permissionRequestCode;
-    private final BroadcastReceiver wallpaperChangedReceiver = new Photogallery_1581333179_55b46e8fd2_Content.WallpaperChangedReceiver();
+    private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
     /**
      * Set just before a direct WallpaperManager write, so the receiver confirms only changes
      * started here. Cleared on failure or on the first change broadcast.
@@ -145,7 +145,7 @@ public class Photogallery_1581333179_55b46e8fd2_Content extends AndromoActivity 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case R.id.captions:
-            this.captionsVisible ^= true;
+            this.captionsVisible = !this.captionsVisible;
             // Only the current page animates the change; the other pages switch instantly.
             int currentIndex = this.pager.getCurrentItem();
             this.updateFragmentCaption(currentIndex, this.captionsVisible, true);

@@ -310,23 +310,23 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
      * copy throws.
      */
     private Intent createShareIntent(int position) {
-        if (shareEnabled == true) {
+        if (shareEnabled) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
 
             String chosenFile = getPhotoPath(position);
             if (chosenFile != "") {
                 String ext = chosenFile.contains(".") ? chosenFile.substring(chosenFile.lastIndexOf(".")) : "";
-                String temp_file_name = String.valueOf(System.currentTimeMillis()) + ext;
+                String tempFileName = String.valueOf(System.currentTimeMillis()) + ext;
 
-                File temp_file = new File(getFilesDir(), temp_file_name);
+                File tempFile = new File(getFilesDir(), tempFileName);
 
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
                     is = getAssets().open(chosenFile);
                     byte[] buffer = new byte[1024];
-                    fos = new FileOutputStream(temp_file);
+                    fos = new FileOutputStream(tempFile);
                     int readBytes = 0;
                     while ((readBytes = is.read(buffer, 0, 1024)) > 0) {
                         fos.write(buffer, 0, readBytes);
@@ -335,7 +335,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
                     is.close();
 
                     // share the temporary copy through the file provider with read access granted
-                    Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", temp_file);
+                    Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", tempFile);
                     // Without the read grant the receiving app cannot open the content URI.
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -356,7 +356,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
     }
 
     private Intent createShareChooser(int position) {
-        if (shareEnabled == true) {
+        if (shareEnabled) {
             Intent result = createShareIntent(position);
             if (result != null) {
                 return Intent.createChooser(result, getString(R.string.share_using));
@@ -800,7 +800,7 @@ public class Photogallery_1581335335_8ec03789ba_Content extends AndromoActivity 
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (wallpaperPending == true) {
+            if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }

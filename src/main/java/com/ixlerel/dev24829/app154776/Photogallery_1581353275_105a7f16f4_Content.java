@@ -67,7 +67,7 @@ public class Photogallery_1581353275_105a7f16f4_Content extends AndromoActivity 
     private BitmapCache bitmapCache;
 
     static {
-        Photogallery_1581353275_105a7f16f4_Content.parentChecker = new AndromoActivity.ParentLinkChecker();
+        parentChecker = new AndromoActivity.ParentLinkChecker();
     }
 
     public Photogallery_1581353275_105a7f16f4_Content() {

@@ -463,11 +463,11 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
      */
     private String getPhotoPath(int index) {
         String[] assetsPhotoPaths = getResources().getStringArray(R.array.Photogallery_1581353281_6aecc4e57c_photo_files);
-        String photo_path = "";
+        String photoPath = "";
         if (!"".equals(assetsPhotoPaths[index])) {
-            photo_path = "Photogallery_1581353281_6aecc4e57c" + "/" + "gallery_6" + "/" + assetsPhotoPaths[index];
+            photoPath = "Photogallery_1581353281_6aecc4e57c" + "/" + "gallery_6" + "/" + assetsPhotoPaths[index];
         }
-        return photo_path;
+        return photoPath;
     }
 
 
@@ -621,7 +621,7 @@ public class Photogallery_1581353281_6aecc4e57c extends AndromoActivity implemen
         public void onReceive(Context context, Intent intent) {
             // Only wallpaper changes this activity started raise the toast; changes made by other
             // apps leave the flag false.
-            if (wallpaperPending == true) {
+            if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }

@@ -201,7 +201,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
         String imageUri = null;
 
         if (destAbsoluteDir != null) {
-            imageUri = Photogallery_1581353286_ed1f7f0dae.buildUniqueFilePath(destAbsoluteDir, fileName, extension);
+            imageUri = buildUniqueFilePath(destAbsoluteDir, fileName, extension);
             if (imageUri != null) {
                 imageUriResult = Uri.parse(imageUri);
             }
@@ -216,7 +216,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
         if (destinationFile != null) {
             try {
                 final AssetFileDescriptor afd = getResources().getAssets().openFd(sourceFileName);
-                Photogallery_1581353286_ed1f7f0dae.copyAssetToFile(afd, destinationFile);
+                copyAssetToFile(afd, destinationFile);
                 // Asks the media scanner to index the new file so gallery apps and MediaStore can
                 // see it.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUriResult));
@@ -292,7 +292,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
         // file is always named "wallpaper".
         final Uri savedImageUri = saveWallpaperImage(position, wallpaperEnabled);
         final String uriPath = savedImageUri.getPath();
-        final Uri imageUri = Photogallery_1581353286_ed1f7f0dae.getMediaUri(this, new File(uriPath));
+        final Uri imageUri = getMediaUri(this, new File(uriPath));
 
         if (imageUri != null) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -686,7 +686,7 @@ public class Photogallery_1581353286_ed1f7f0dae extends AndromoActivity implemen
                 view.setOnClickListener(this);
                 // A context menu is registered only when at least one of wallpaper or share is
                 // enabled.
-                if (Photogallery_1581353286_ed1f7f0dae.wallpaperEnabled || Photogallery_1581353286_ed1f7f0dae.shareEnabled) {
+                if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
 
