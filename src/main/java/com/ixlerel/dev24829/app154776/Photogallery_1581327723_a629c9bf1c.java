@@ -503,7 +503,7 @@ public class Photogallery_1581327723_a629c9bf1c extends AndromoActivity implemen
                             if (sourcePath != "") {
                                 // Sharing names the asset path under the app's provider authority,
                                 // so no file is copied and no storage permission is requested.
-                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev24829.app154776.provider.FileAssetProvider/" + String.valueOf(sourcePath)));
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev24829.app154776.provider.FileAssetProvider/" + sourcePath));
                                 intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             }
                         }

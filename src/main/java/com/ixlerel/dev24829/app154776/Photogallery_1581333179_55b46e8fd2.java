@@ -518,7 +518,7 @@ public class Photogallery_1581333179_55b46e8fd2 extends AndromoActivity implemen
 						// receiving app reads the photo through that provider.
 						shareIntent.putExtra(Intent.EXTRA_STREAM,
 								Uri.parse("content://com.ixlerel.dev24829.app154776.provider.FileAssetProvider/"
-										.concat(String.valueOf(origPhotoPath))));
+										+ origPhotoPath));
 
 						shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 					} else {

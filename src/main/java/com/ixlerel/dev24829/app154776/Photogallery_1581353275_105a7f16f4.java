@@ -414,7 +414,7 @@ public class Photogallery_1581353275_105a7f16f4 extends AndromoActivity implemen
                             if (imgPath != "") {
                                 // The share stream points at the app's FileAssetProvider with the
                                 // asset path appended, so no copy to storage is needed.
-                                shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.ixlerel.dev24829.app154776.provider.FileAssetProvider/".concat(String.valueOf(imgPath))));
+                                shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.ixlerel.dev24829.app154776.provider.FileAssetProvider/" + imgPath));
                                 chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                             }
                         }
